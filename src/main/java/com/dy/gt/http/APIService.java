@@ -1,0 +1,7 @@
+package com.dy.gt.http;
+
+/**
+ * Retrofit service interface that getApiService builds through RetrofitApiFactory.
+ */
+public interface APIService {
+}

@@ -1,0 +1,36 @@
+package com.dy.gt.utils;
+
+import java.security.MessageDigest;
+
+public class MD5Utils {
+
+
+    public static String MD5(String src){
+        MessageDigest messageDigest=null;
+        try {
+            messageDigest=MessageDigest.getInstance("MD5");
+        } catch (Exception e) {
+            System.out.println(e.toString());
+            e.printStackTrace();
+            return "";
+        }
+        char[] ch=src.toCharArray();
+        byte[] byteArr=new byte[ch.length];
+        for(int i=0;i<ch.length;i++){
+            byteArr[i]=(byte)ch[i];
+        }
+        byte[] resultArr=messageDigest.digest(byteArr);
+
+        StringBuffer hexString=new StringBuffer();
+        for(int i=0;i<resultArr.length;i++){
+            int temp=resultArr[i]&0xff;
+            if(temp<0x10){
+                hexString.append("0");
+            }
+            hexString.append(Integer.toHexString(temp));
+        }
+        return hexString.toString();
+    }
+
+
+}
