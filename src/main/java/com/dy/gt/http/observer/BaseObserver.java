@@ -43,7 +43,7 @@ public abstract class BaseObserver<T> implements Observer<Result<T>> {
         // A null Result produces neither onNext nor onError, so the listener hears nothing.
         if (t != null) {
             // The body's own code decides success in the subclass, not the HTTP status.
-            onResponse(t.getData(), t.getCode() , t.getMsg());
+            onResponse((T) t.getData(), t.getCode() , t.getMsg());
         }
     }
 

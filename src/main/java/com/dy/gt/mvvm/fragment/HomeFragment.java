@@ -391,7 +391,8 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding> {
             spiltHobbyArrList.removeAll(disableSimpleStringArrList);
             String[] stringArr = spiltHobbyArrList.toArray(new String[spiltHobbyArrList.size()]);
             String[] disableSimpleStringArr = (strings.length - stringArr.length == 1) ? strings : stringArr;
-            PopMenu.show(strings).disableMenu(disableSimpleStringArr).setOnMenuItemClickListener((PopMenu.OnMenuItemClickListener) (dialog, text, index) -> {
+            PopMenu.show(strings).setOnMenuItemClickListener((dialog, text, index) -> {
+                if (Arrays.asList(disableSimpleStringArr).contains(text.toString())) return true;
                 selectLocalList.clear();
                 mBinding.tvLocal.setText(text.toString().replace("*重置", "钢厂"));
                 if (!text.equals("*重置")) {
@@ -428,7 +429,8 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding> {
             spiltHobbyArrList.removeAll(disableSimpleStringArrList);
             String[] stringArr = spiltHobbyArrList.toArray(new String[spiltHobbyArrList.size()]);
             String[] disableSimpleStringArr = (strings.length - stringArr.length == 1) ? strings : stringArr;
-            PopMenu.show(strings).disableMenu(disableSimpleStringArr).setOnMenuItemClickListener((PopMenu.OnMenuItemClickListener) (dialog, text, index) -> {
+            PopMenu.show(strings).setOnMenuItemClickListener((dialog, text, index) -> {
+                if (Arrays.asList(disableSimpleStringArr).contains(text.toString())) return true;
                 selectSteelNameListId.clear();
                 mBinding.tvSteelname.setText(text.toString().replace("*重置", "品名"));
                 if (!text.equals("*重置")) {
@@ -465,7 +467,8 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding> {
             spiltHobbyArrList.removeAll(disableSimpleStringArrList);
             String[] stringArr = spiltHobbyArrList.toArray(new String[spiltHobbyArrList.size()]);
             String[] disableSimpleStringArr = (strings.length - stringArr.length == 1) ? strings : stringArr;
-            PopMenu.show(strings).disableMenu(disableSimpleStringArr).setOnMenuItemClickListener((PopMenu.OnMenuItemClickListener) (dialog, text, index) -> {
+            PopMenu.show(strings).setOnMenuItemClickListener((dialog, text, index) -> {
+                if (Arrays.asList(disableSimpleStringArr).contains(text.toString())) return true;
                 selectSpecListId.clear();
                 mBinding.tvSpec.setText(text.toString().replace("*重置", "规格"));
                 if (!text.equals("*重置")) {
@@ -500,7 +503,8 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding> {
             spiltHobbyArrList.removeAll(disableSimpleStringArrList);
             String[] stringArr = spiltHobbyArrList.toArray(new String[spiltHobbyArrList.size()]);
             String[] disableSimpleStringArr = (strings.length - stringArr.length == 1) ? strings : stringArr;
-            PopMenu.show(strings).disableMenu(disableSimpleStringArr).setOnMenuItemClickListener((PopMenu.OnMenuItemClickListener) (dialog, text, index) -> {
+            PopMenu.show(strings).setOnMenuItemClickListener((dialog, text, index) -> {
+                if (Arrays.asList(disableSimpleStringArr).contains(text.toString())) return true;
                 selectMaterialList.clear();
                 mBinding.tvmaterial.setText(text.toString().replace("*重置", "材质"));
                 if (!text.equals("*重置")) {
@@ -642,9 +646,9 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding> {
                 .autoFocusEditText(false)
                 .moveUpToKeyboard(false) //是否移动到软键盘上面
                 .isDestroyOnDismiss(true)
-                .asCustom(new CityCommentPopup(getContext(), "2.txt", positionSite, loadDialog, new CityCommentPopup.SureAccuseCallBack() {
+                .asCustom(new CityCommentPopup(getContext(), "2.txt", positionSite, loadDialog, new CityCommentPopup.ClickListener() {
                     @Override
-                    public void sureClick(String id, String city, String gid, String name, int listPosition) {
+                    public void onConfirm(String id, String city, String gid, String name, int listPosition) {
                         positionSite = listPosition;
                         cityId = id;
                         mBinding.tvAll.setText(name);

@@ -14,7 +14,7 @@ import com.dy.gt.R;
 import com.dy.gt.bean.VmMessageEvent;
 import com.dy.gt.databinding.FragmentInfoBinding;
 import com.dy.gt.dialog.LoadDialog;
-import com.dy.gt.mvvm.activity.AgreementAct;
+import com.dy.gt.mvvm.activity.StatementAct;
 import com.dy.gt.mvvm.base.BaseFragment;
 import com.dy.gt.utils.CommonUtils;
 import com.dy.gt.utils.PayHelper;
@@ -46,7 +46,7 @@ public class InfoFragment extends BaseFragment<FragmentInfoBinding> {
         mBinding.tvVersion.setText("Version:" + CommonUtils.getAppVersionName() + "\n" + CommonUtils.getChannel());
         mBinding.tvSign.setText("phone sign:" + CommonUtils.getDevice_id());
         mBinding.serverDeal.setOnClickListener(
-                view -> startActivity(new Intent(getContext(), AgreementAct.class)));
+                view -> startActivity(new Intent(getContext(), StatementAct.class)));
         mBinding.tvLogOut.setOnClickListener(v -> {
             // Logout is refused while vip_info is non-empty; only a warning dialog shows.
             if (ObjectUtils.isNotEmpty(SPUtils.getInstance().getString("vip_info", null))) {

@@ -21,7 +21,6 @@ import com.dy.gt.mvvm.activity.HelpAct;
 import com.dy.gt.mvvm.activity.MangeAct;
 import com.dy.gt.mvvm.activity.PayActivity;
 import com.dy.gt.mvvm.activity.PriAct;
-import com.dy.gt.mvvm.activity.SettingAct;
 import com.dy.gt.mvvm.activity.StatementAct;
 import com.dy.gt.mvvm.activity.UserLoginActivity;
 import com.dy.gt.mvvm.base.BaseFragment;
@@ -111,7 +110,7 @@ public class MeFragment extends BaseFragment<FragmentMyBinding> {
                 startActivity(new Intent(getContext(), PriAct.class));
                 break;
             case R.id.tv_set:
-                ActivityUtils.startActivity(SettingAct.class);
+                startActivity(new Intent(getContext(), ContentActivity.class).putExtra("key_fragment", 5));
                 break;
             default:
                 break;

@@ -1,0 +1,22 @@
+/*
+ * Stand-in for com.github.mikephil.charting.components.XAxis (MPAndroidChart), which no registry
+ * serves: the horizontal axis.
+ */
+package com.github.mikephil.charting.components;
+
+public class XAxis extends AxisBase {
+
+    public enum XAxisPosition {
+        BOTTOM
+    }
+
+    private XAxisPosition position = XAxisPosition.BOTTOM;
+
+    public void setPosition(XAxisPosition position) {
+        this.position = position;
+    }
+
+    public XAxisPosition getPosition() {
+        return position;
+    }
+}

@@ -1,0 +1,22 @@
+/*
+ * Stand-in for com.github.mikephil.charting.data.LineData (MPAndroidChart), which no registry
+ * serves: the lines a LineChart shows.
+ */
+package com.github.mikephil.charting.data;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public class LineData {
+
+    private final List<LineDataSet> dataSets;
+
+    public LineData(LineDataSet... dataSets) {
+        this.dataSets = dataSets == null ? new ArrayList<>() : new ArrayList<>(Arrays.asList(dataSets));
+    }
+
+    public List<LineDataSet> getDataSets() {
+        return dataSets;
+    }
+}
