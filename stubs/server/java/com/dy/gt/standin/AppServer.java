@@ -120,6 +120,8 @@ public final class AppServer {
     private final Map<String, String> caches = new LinkedHashMap<>();
     /** averages cache: one row per type and day */
     private final List<Map<String, Object>> averages = new ArrayList<>();
+    /** Whether config type 8 answers the day's index cards (see serveIndex). */
+    private boolean indexOn;
 
     AppServer() {
         reset();
@@ -135,6 +137,7 @@ public final class AppServer {
         feedbacks.clear();
         caches.clear();
         averages.clear();
+        indexOn = true;
     }
 
     // ---------------------------------------------------------------- API for tests
@@ -156,6 +159,11 @@ public final class AppServer {
             }
         }
         throw new IllegalArgumentException("no order " + orderNo);
+    }
+
+    /** Off: config type 8 has no index cards for any day, so such a query gets 203 (no row). */
+    public synchronized void serveIndex(boolean on) {
+        indexOn = on;
     }
 
     /** Adds or replaces a config row. */
@@ -236,7 +244,7 @@ public final class AppServer {
                 return result(OK, "查询成功", gson.toJson(row));
             }
         }
-        if ("8".equals(type)) {
+        if ("8".equals(type) && indexOn) {
             Config index = indexConfig(key);
             if (index != null) return result(OK, "查询成功", gson.toJson(index));
         }

@@ -1,11 +1,14 @@
 package com.dy.gt.mvvm.base;
 
 import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
+import com.dy.gt.R;
 import com.dy.gt.mvvm.base.anno.UserEvent;
 
 import org.greenrobot.eventbus.EventBus;
@@ -36,6 +39,19 @@ public abstract class BaseActivity<T extends ViewDataBinding> extends AppCompatA
         super.onDestroy();
         if (getClass().isAnnotationPresent(UserEvent.class) && EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
+        }
+    }
+
+    /**
+     * The theme has no action bar: the title goes to the layout's own title bar (title_name_tv)
+     * where it has one.
+     */
+    @Override
+    public void setTitle(CharSequence title) {
+        super.setTitle(title);
+        View bar = findViewById(R.id.title_name_tv);
+        if (bar instanceof TextView) {
+            ((TextView) bar).setText(title);
         }
     }
 

@@ -135,11 +135,14 @@ public class AverageFragment extends BaseFragment<FragmentAverageBinding> {
             super.handleMessage(msg);
             if (msg.what==136){
                 // obj is the fragment's own mainAverList, not a copy. A non-empty list replaces
-                // the adapter data; an empty one shows llEmpty and hides the loader and the list.
+                // the adapter data and hides llEmpty; an empty one clears the list (the loader
+                // shows the list view again afterwards), shows llEmpty and hides the loader.
                 List<MainAver> mains= (List<MainAver>) msg.obj;
                 if (ObjectUtils.isNotEmpty(mains)){
                     mainAverAdapter.setNewData(mains);
+                    mBinding.llEmpty.setVisibility(View.GONE);
                 }else {
+                    mainAverAdapter.setNewData(null);
                     mBinding.llEmpty.setVisibility(View.VISIBLE);
                     mBinding.dataLoadView.setVisibility(View.GONE);
                     mBinding.recyclerView.setVisibility(View.GONE);

@@ -79,11 +79,9 @@ public class DetailFragment extends BaseFragment<FragmentDetailBinding> {
             if (ObjectUtils.isNotEmpty(yValue)) {
               List<Float> yList = CommonUtils.fillZeros(yValue);
               if (yList != null && !yList.isEmpty()) {
-                // timeList is the field itself and is reversed in place. yList is reversed here
-                // and again at the top of initAppRunningChart, so the points keep the loader's
-                // order while the axis dates are flipped. Each handled 0x28 message flips timeList
-                // once more.
-                Collections.reverse(timeList);
+                // yList is reversed here and again at the top of initAppRunningChart, so the
+                // points keep the loader's order (oldest day first), the same order as timeList
+                // and so as the axis dates.
                 Collections.reverse(yList);
                 initAppRunningChart(timeList, yList);
               }
@@ -432,7 +430,7 @@ public class DetailFragment extends BaseFragment<FragmentDetailBinding> {
 
     chart.setBackgroundColor(Color.WHITE); // 设置背景为白色
     chart.setData(lineData);
-    // The marker gets the same reversed timeList as the axis labels, so both show the same date
+    // The marker gets the same timeList as the axis labels, so both show the same date
     // for an index.
     chart.setMarker(new YourMarkerView(getActivity(), R.layout.marker_content, timeList));
     chart.invalidate();
@@ -487,10 +485,10 @@ public class DetailFragment extends BaseFragment<FragmentDetailBinding> {
 
   private List<Long> getLastSevenDays() {
     List<Long> dateList = new ArrayList<>();
-    // Seven timestamps, index i from DateUtil.diffDate(now, i) for i = 0..6. The loader uses the
-    // bean's price for index 6 instead of a request.
+    // Seven timestamps, oldest first: index i is DateUtil.diffDate(now, 6 - i), so index 6 is
+    // today. The loader uses the bean's price for index 6 instead of a request.
     for (int i = 0; i < 7; i++) {
-      Date date = DateUtil.diffDate(new Date(), i);
+      Date date = DateUtil.diffDate(new Date(), 6 - i);
       dateList.add(date.getTime());
     }
     return dateList;

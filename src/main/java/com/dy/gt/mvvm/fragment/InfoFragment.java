@@ -129,7 +129,8 @@ public class InfoFragment extends BaseFragment<FragmentInfoBinding> {
      * are hidden.
      */
     private void reloadUser() {
-
+        mBinding.ivVip.setVisibility(View.VISIBLE);
+        mBinding.tvVipInfo.setVisibility(View.VISIBLE);
         String vip_info = SPUtils.getInstance().getString("vip_info", null);
         if (ObjectUtils.isNotEmpty(vip_info)) {
             String s1 = vip_info;

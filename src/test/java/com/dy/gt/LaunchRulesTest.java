@@ -1,0 +1,106 @@
+package com.dy.gt;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.blankj.utilcode.util.SPUtils;
+import com.dy.gt.mvvm.activity.WelcomeActivity;
+import com.dy.gt.utils.CommonUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The rules J1 and J2 rest on: consent and audit flags, the server's failures, the work-day list. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = LaunchJobsTest.NoProcessKill.class)
+public class LaunchRulesTest extends WithStandIns {
+
+    @Before
+    public void emptyStore() {
+        SPUtils.getInstance().clear(true);
+    }
+
+    /** Text of the latest toast of utilcode's ToastUtils (a custom view holding android.R.id.message). */
+    static String utilToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        TextView text = toast == null || toast.getView() == null ? null : toast.getView().findViewById(android.R.id.message);
+        return text == null ? null : text.getText().toString();
+    }
+
+    @Test
+    public void welcomeOnRefusalNoIndexAndServerDown() throws Exception {
+        // 不同意并退出 ends the screen; nothing is stored or asked
+        WelcomeActivity refused = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        shadowOf(getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_pri_close_btn).performClick();
+        assertTrue(refused.isFinishing());
+        assertFalse(CommonUtils.isPri());
+        assertTrue(server.seen().isEmpty());
+
+        // no index for today (203): MainActivity opens all the same, AVER_DATA left unset
+        server.app().serveIndex(false);
+        WelcomeActivity noIndex = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        shadowOf(getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.dialog_pri_btn).performClick();
+        assertTrue(LaunchJobsTest.waitFor(() -> shadowOf(noIndex).peekNextStartedActivity() != null
+                && !SPUtils.getInstance().getString("g_name").isEmpty()));
+        assertEquals(MainActivity.class.getName(), LaunchJobsTest.next(noIndex));
+        assertNull(SPUtils.getInstance().getString("AVER_DATA", null));
+
+        // app server down: the audit query fails, the index query follows and fails with a toast;
+        // the code has no way on from there, so the welcome screen stays
+        server.close();
+        server = null;
+        ShadowToast.reset();
+        WelcomeActivity down = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        assertTrue(LaunchJobsTest.waitFor(() -> "网络请求失败".equals(utilToast())));
+        assertNull(shadowOf(down).peekNextStartedActivity());
+        assertFalse(down.isFinishing());
+    }
+
+    @Test
+    public void consentAndAuditFlags() {
+        assertFalse(CommonUtils.isPri());
+        SPUtils.getInstance().put("one_opne_app", "true");
+        assertFalse(CommonUtils.isPri());
+        SPUtils.getInstance().put("one_opne_app", "1");
+        assertTrue(CommonUtils.isPri());
+
+        // audit holds only when the stored row lists this app's own channel%%%version (official, 1.0.0)
+        assertFalse(CommonUtils.isAudit());
+        SPUtils.getInstance().put("audit_state", "{\"cKey\":\"audit_state\",\"cValue\":\"official%%%1.0.1,huawei%%%1.0.0\"}");
+        assertFalse(CommonUtils.isAudit());
+        SPUtils.getInstance().put("audit_state", "{\"cKey\":\"audit_state\",\"cValue\":\"huawei%%%1.0.0,official%%%1.0.0\"}");
+        assertTrue(CommonUtils.isAudit());
+        assertTrue(com.dy.gt.utils.SPUtils.isAudit());
+        SPUtils.getInstance().put("audit_state", "official%%%1.0.0");
+        assertFalse(CommonUtils.isAudit());
+    }
+
+    @Test
+    public void workDaysAndLastWorkDay() {
+        assertFalse(CommonUtils.isWorkDay("2025-10-01"));
+        assertFalse(CommonUtils.isWorkDay("2025-5-1"));
+        assertTrue(CommonUtils.isWorkDay("2025-10-9"));
+        assertEquals("2025-10-09", CommonUtils.getLastWorkDay("2025-10-09"));
+        // back over the National Day week, over a new year, and from an unpadded date
+        assertEquals("2025-09-30", CommonUtils.getLastWorkDay("2025-10-08"));
+        assertEquals("2024-12-31", CommonUtils.getLastWorkDay("2025-01-01"));
+        assertEquals("2025-04-30", CommonUtils.getLastWorkDay("2025-5-5"));
+    }
+}
