@@ -11,16 +11,13 @@ import java.util.List;
 
 public class FluentQuery {
 
-    private final String where;
-    private final String[] args;
+    private final String[] conditions;
 
     FluentQuery(String[] conditions) {
-        this.where = conditions != null && conditions.length > 0 ? conditions[0] : null;
-        this.args = conditions != null && conditions.length > 1
-                ? Arrays.copyOfRange(conditions, 1, conditions.length) : null;
+        this.conditions = conditions;
     }
 
     public <T> List<T> find(Class<T> modelClass) {
-        return LitePalDatabase.query(modelClass, where, args);
+        return LitePalDatabase.query(modelClass, conditions[0], Arrays.copyOfRange(conditions, 1, conditions.length));
     }
 }

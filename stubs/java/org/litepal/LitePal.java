@@ -1,13 +1,12 @@
 /*
  * Stand-in for org.litepal.LitePal (LitePal ORM), which no registry serves. Real storage on
- * Android's SQLite: one table per model class, named as the class's simple name, created (or
- * widened by new columns) on first use; see LitePalDatabase. Values always go in as parameters.
+ * Android's SQLite: one table per model class, named as the class's simple name, created on first
+ * use; see LitePalDatabase. Values always go in as parameters.
  */
 package org.litepal;
 
 import android.content.Context;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 
 import org.litepal.crud.LitePalDatabase;
 
@@ -24,26 +23,17 @@ public class LitePal {
     }
 
     /**
-     * conditions[0] is the WHERE clause with ? placeholders, the rest are its values; no
-     * conditions deletes every row. Returns the number of rows deleted.
+     * Deletes every row; returns the number of rows deleted.
      */
-    public static int deleteAll(Class<?> modelClass, String... conditions) {
-        SQLiteDatabase db = LitePalDatabase.tableFor(modelClass);
-        String where = conditions != null && conditions.length > 0 ? conditions[0] : null;
-        String[] args = conditions != null && conditions.length > 1
-                ? Arrays.copyOfRange(conditions, 1, conditions.length) : null;
-        return db.delete(modelClass.getSimpleName(), where, args);
+    public static int deleteAll(Class<?> modelClass) {
+        return LitePalDatabase.tableFor(modelClass).delete(modelClass.getSimpleName(), null, null);
     }
 
     /**
      * sql[0] is the statement with ? placeholders, the rest are its values.
      */
     public static Cursor findBySQL(String... sql) {
-        if (sql == null || sql.length == 0) {
-            return null;
-        }
-        String[] args = Arrays.copyOfRange(sql, 1, sql.length);
-        return LitePalDatabase.database().rawQuery(sql[0], args);
+        return LitePalDatabase.database().rawQuery(sql[0], Arrays.copyOfRange(sql, 1, sql.length));
     }
 
     /**
@@ -54,19 +44,9 @@ public class LitePal {
     }
 
     /**
-     * Every row when no ids are given, else the rows with those ids; in id order.
+     * Every row, in id order.
      */
-    public static <T> List<T> findAll(Class<T> modelClass, long... ids) {
-        if (ids == null || ids.length == 0) {
-            return LitePalDatabase.query(modelClass, null, null);
-        }
-        StringBuilder where = new StringBuilder("id in (");
-        String[] args = new String[ids.length];
-        for (int i = 0; i < ids.length; i++) {
-            where.append(i == 0 ? "?" : ",?");
-            args[i] = String.valueOf(ids[i]);
-        }
-        where.append(")");
-        return LitePalDatabase.query(modelClass, where.toString(), args);
+    public static <T> List<T> findAll(Class<T> modelClass) {
+        return LitePalDatabase.query(modelClass, null, null);
     }
 }

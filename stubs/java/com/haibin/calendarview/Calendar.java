@@ -51,9 +51,4 @@ public class Calendar {
     public int hashCode() {
         return (year * 13 + month) * 32 + day;
     }
-
-    @Override
-    public String toString() {
-        return year + "-" + month + "-" + day;
-    }
 }

@@ -33,10 +33,6 @@ public class CalendarView extends LinearLayout {
     private final LinearLayout grid;
     private final GestureDetector gestureDetector;
 
-    public CalendarView(Context context) {
-        this(context, null);
-    }
-
     public CalendarView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

@@ -1,7 +1,9 @@
 /*
  * Stand-in for com.lxj.xpopup.XPopup (XPopup), which no registry serves. Written from the app's
  * calls: a Builder that collects the popup options and shows a custom popup (asCustom) or a list
- * under a view (asAttachList).
+ * under a view (asAttachList). Options the app only passes at their default (soft input, view mode,
+ * touch-through, window-centre positioning, destroy on dismiss) and the animation are taken and
+ * not kept: each popup is shown once, in a Dialog, without animation.
  */
 package com.lxj.xpopup;
 
@@ -26,7 +28,6 @@ public class XPopup {
         }
 
         public Builder autoOpenSoftInput(Boolean autoOpenSoftInput) {
-            popupInfo.autoOpenSoftInput = autoOpenSoftInput;
             return this;
         }
 
@@ -36,7 +37,6 @@ public class XPopup {
         }
 
         public Builder autoFocusEditText(boolean autoFocusEditText) {
-            popupInfo.autoFocusEditText = autoFocusEditText;
             return this;
         }
 
@@ -46,7 +46,6 @@ public class XPopup {
         }
 
         public Builder isDestroyOnDismiss(boolean isDestroyOnDismiss) {
-            popupInfo.isDestroyOnDismiss = isDestroyOnDismiss;
             return this;
         }
 
@@ -61,12 +60,10 @@ public class XPopup {
         }
 
         public Builder isViewMode(boolean isViewMode) {
-            popupInfo.isViewMode = isViewMode;
             return this;
         }
 
         public Builder isTouchThrough(boolean isTouchThrough) {
-            popupInfo.isTouchThrough = isTouchThrough;
             return this;
         }
 
@@ -76,7 +73,6 @@ public class XPopup {
         }
 
         public Builder positionByWindowCenter(boolean positionByWindowCenter) {
-            popupInfo.positionByWindowCenter = positionByWindowCenter;
             return this;
         }
 
@@ -91,7 +87,6 @@ public class XPopup {
         }
 
         public Builder popupAnimation(PopupAnimation popupAnimation) {
-            popupInfo.popupAnimation = popupAnimation;
             return this;
         }
 

@@ -17,10 +17,6 @@ public class TextBannerView extends ViewFlipper {
 
     private static final int INTERVAL_MS = 3000;
 
-    public TextBannerView(Context context) {
-        this(context, null);
-    }
-
     public TextBannerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setFlipInterval(INTERVAL_MS);
@@ -32,9 +28,6 @@ public class TextBannerView extends ViewFlipper {
     public void setDatas(List<String> datas) {
         stopFlipping();
         removeAllViews();
-        if (datas == null) {
-            return;
-        }
         for (String line : datas) {
             TextView textView = new TextView(getContext());
             textView.setText(line);

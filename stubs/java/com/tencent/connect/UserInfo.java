@@ -1,14 +1,13 @@
 /*
  * Stand-in (not the real SDK) for com.tencent.connect.UserInfo of the QQ Connect SDK, which cannot
  * run here. getUserInfo answers on the main looper with the QQ account's profile as a JSONObject
- * (ret, nickname, gender, figureurl_qq_2), or onError when the token lacks an openid or access token.
+ * (ret, nickname, gender, figureurl_qq_2) of the token's openid.
  */
 package com.tencent.connect;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.text.TextUtils;
 
 import com.tencent.connect.auth.QQToken;
 import com.tencent.tauth.IUiListener;
@@ -26,11 +25,7 @@ public class UserInfo {
 
     public void getUserInfo(IUiListener listener) {
         new Handler(Looper.getMainLooper()).post(() -> {
-            String openId = token == null ? null : token.getOpenId();
-            if (TextUtils.isEmpty(openId) || TextUtils.isEmpty(token.getAccessToken())) {
-                listener.onError(new UiError(100030, "未登录或登录已失效", null));
-                return;
-            }
+            String openId = token.getOpenId();
             JSONObject info = new JSONObject();
             try {
                 info.put("ret", 0);
@@ -38,7 +33,7 @@ public class UserInfo {
                 info.put("gender", "男");
                 info.put("figureurl_qq_2", "https://thirdqq.qlogo.cn/qqapp/" + token.getAppId() + "/" + openId + "/100");
             } catch (JSONException e) {
-                listener.onError(new UiError(-1, e.getMessage(), null));
+                listener.onError(new UiError());
                 return;
             }
             listener.onComplete(info);

@@ -10,7 +10,6 @@ import android.content.SharedPreferences;
 
 public class MMKV {
 
-    private static final String DEFAULT_ID = "mmkv.default";
     private static Context appContext;
     private static MMKV defaultInstance;
 
@@ -21,28 +20,24 @@ public class MMKV {
     }
 
     /**
-     * Must run once (the Application does it) before defaultMMKV(). Returns the storage folder.
+     * Must run once (the Application does it) before defaultMMKV().
      */
-    public static synchronized String initialize(Context context) {
-        appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+    public static synchronized void initialize(Context context) {
+        appContext = context;
         defaultInstance = null;
-        return appContext.getFilesDir().getAbsolutePath() + "/mmkv";
     }
 
     public static synchronized MMKV defaultMMKV() {
-        if (appContext == null) {
-            throw new IllegalStateException("You should Call MMKV.initialize() first.");
-        }
         if (defaultInstance == null) {
-            defaultInstance = new MMKV(appContext.getSharedPreferences(DEFAULT_ID, Context.MODE_PRIVATE));
+            defaultInstance = new MMKV(appContext.getSharedPreferences("mmkv.default", Context.MODE_PRIVATE));
         }
         return defaultInstance;
     }
 
+    /**
+     * A null value removes the key.
+     */
     public boolean encode(String key, String value) {
-        if (value == null) {
-            return prefs.edit().remove(key).commit();
-        }
         return prefs.edit().putString(key, value).commit();
     }
 
@@ -50,22 +45,11 @@ public class MMKV {
         return prefs.edit().putInt(key, value).commit();
     }
 
-    /**
-     * A key stored with another type reads as the default.
-     */
     public String decodeString(String key, String defaultValue) {
-        try {
-            return prefs.getString(key, defaultValue);
-        } catch (ClassCastException e) {
-            return defaultValue;
-        }
+        return prefs.getString(key, defaultValue);
     }
 
     public int decodeInt(String key, int defaultValue) {
-        try {
-            return prefs.getInt(key, defaultValue);
-        } catch (ClassCastException e) {
-            return defaultValue;
-        }
+        return prefs.getInt(key, defaultValue);
     }
 }

@@ -46,7 +46,7 @@ public class Tencent {
     public int login(Activity activity, IUiListener listener, HashMap<String, Object> params) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (!permissionGranted) {
-                listener.onError(new UiError(-1, "未授权隐私协议", null));
+                listener.onError(new UiError());
                 return;
             }
             JSONObject response = new JSONObject();
@@ -56,7 +56,7 @@ public class Tencent {
                 response.put("access_token", randomHex());
                 response.put("expires_in", EXPIRES_IN);
             } catch (JSONException e) {
-                listener.onError(new UiError(-1, e.getMessage(), null));
+                listener.onError(new UiError());
                 return;
             }
             listener.onComplete(response);

@@ -9,9 +9,6 @@ public class LitePalSupport {
 
     transient long baseObjId;
 
-    public LitePalSupport() {
-    }
-
     /**
      * Inserts the model (or updates its row when saved before); false if SQLite refused it.
      */

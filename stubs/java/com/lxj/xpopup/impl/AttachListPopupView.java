@@ -23,13 +23,14 @@ import com.lxj.xpopup.interfaces.OnSelectListener;
 public class AttachListPopupView extends BasePopupView {
 
     private final String[] data;
-    private final int[] iconIds;
     private final OnSelectListener selectListener;
 
+    /**
+     * The app passes no icons (iconIds null).
+     */
     public AttachListPopupView(Context context, String[] data, int[] iconIds, OnSelectListener selectListener) {
         super(context);
-        this.data = data == null ? new String[0] : data;
-        this.iconIds = iconIds;
+        this.data = data;
         this.selectListener = selectListener;
     }
 
@@ -50,14 +51,8 @@ public class AttachListPopupView extends BasePopupView {
             item.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
             item.setGravity(Gravity.CENTER_VERTICAL);
             item.setPadding(pad, pad, pad, pad);
-            if (iconIds != null && i < iconIds.length && iconIds[i] != 0) {
-                item.setCompoundDrawablesWithIntrinsicBounds(iconIds[i], 0, 0, 0);
-                item.setCompoundDrawablePadding(pad / 2);
-            }
             item.setOnClickListener(v -> {
-                if (selectListener != null) {
-                    selectListener.onSelect(position, data[position]);
-                }
+                selectListener.onSelect(position, data[position]);
                 dismiss();
             });
             list.addView(item, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -78,21 +73,18 @@ public class AttachListPopupView extends BasePopupView {
     @Override
     protected void applyWindowLayout(Window window) {
         View anchor = popupInfo.atView;
-        int width = popupInfo.popupWidth > 0 ? popupInfo.popupWidth
-                : anchor != null && anchor.getWidth() > 0 ? anchor.getWidth() : ViewGroup.LayoutParams.WRAP_CONTENT;
+        int width = popupInfo.popupWidth > 0 ? popupInfo.popupWidth : anchor.getWidth();
         WindowManager.LayoutParams lp = window.getAttributes();
         lp.gravity = Gravity.TOP | Gravity.START;
         lp.width = width;
         lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-        if (anchor != null) {
-            int[] location = new int[2];
-            anchor.getLocationOnScreen(location);
-            lp.x = location[0];
-            if (popupInfo.isCenterHorizontal && width > 0) {
-                lp.x = Math.max(0, location[0] + anchor.getWidth() / 2 - width / 2);
-            }
-            lp.y = location[1] + anchor.getHeight();
+        int[] location = new int[2];
+        anchor.getLocationOnScreen(location);
+        lp.x = location[0];
+        if (popupInfo.isCenterHorizontal) {
+            lp.x = Math.max(0, location[0] + anchor.getWidth() / 2 - width / 2);
         }
+        lp.y = location[1] + anchor.getHeight();
         window.setAttributes(lp);
     }
 }

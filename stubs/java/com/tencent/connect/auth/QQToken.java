@@ -1,14 +1,13 @@
 /*
  * Stand-in (not the real SDK) for com.tencent.connect.auth.QQToken of the QQ Connect SDK, which
- * cannot run here: the session (app id, openid, access token) that Tencent.getQQToken hands to
- * UserInfo.
+ * cannot run here: the session (app id, openid) that Tencent.getQQToken hands to UserInfo. The
+ * stand-in UserInfo needs no access token, so it is taken and not kept.
  */
 package com.tencent.connect.auth;
 
 public class QQToken {
     private final String appId;
     private String openId;
-    private String accessToken;
 
     public QQToken(String appId) {
         this.appId = appId;
@@ -26,11 +25,6 @@ public class QQToken {
         this.openId = openId;
     }
 
-    public String getAccessToken() {
-        return accessToken;
-    }
-
     public void setAccessToken(String accessToken, String expiresIn) {
-        this.accessToken = accessToken;
     }
 }

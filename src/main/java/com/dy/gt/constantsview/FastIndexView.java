@@ -26,16 +26,8 @@ public class FastIndexView extends View {
     private OnLetterSelectedListener listener;
     private int touchIndex = -1;
 
-    public FastIndexView(Context context) {
-        this(context, null);
-    }
-
     public FastIndexView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public FastIndexView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         paint.setColor(Color.parseColor("#666666"));
         paint.setTextAlign(Paint.Align.CENTER);
         paint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12,

@@ -1,19 +1,14 @@
 package com.dy.gt.databinding;
 
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
-import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dy.gt.R;
 import com.github.ybq.android.spinkit.SpinKitView;
 import com.google.android.material.appbar.AppBarLayout;
 
@@ -96,62 +91,5 @@ public abstract class FragmentHomeBinding extends ViewDataBinding {
     this.tvSpec = tvSpec;
     this.tvSteelname = tvSteelname;
     this.tvmaterial = tvmaterial;
-  }
-
-  /**
-   * Uses the default binding component. When attachToRoot is true, the inflated layout is added to
-   * root.
-   */
-  @NonNull
-  public static FragmentHomeBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
-  }
-
-  /**
-   * This method receives DataBindingComponent instance as type Object instead of
-   * type DataBindingComponent.
-   */
-  @Deprecated
-  @NonNull
-  public static FragmentHomeBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
-    return ViewDataBinding.<FragmentHomeBinding>inflateInternal(inflater, R.layout.fragment_home, root, attachToRoot, bindingComponent);
-  }
-
-  /**
-   * Same as inflating with a null root and attachToRoot false, so the result has no parent.
-   */
-  @NonNull
-  public static FragmentHomeBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, DataBindingUtil.getDefaultComponent());
-  }
-
-  /**
-   * This method receives DataBindingComponent instance as type Object instead of
-   * type DataBindingComponent.
-   */
-  @Deprecated
-  @NonNull
-  public static FragmentHomeBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable Object bindingComponent) {
-    return ViewDataBinding.<FragmentHomeBinding>inflateInternal(inflater, R.layout.fragment_home, null, false, bindingComponent);
-  }
-
-  /**
-   * The view must have been inflated from R.layout.fragment_home, because the lookup uses that
-   * layout id.
-   */
-  public static FragmentHomeBinding bind(@NonNull View view) {
-    return bind(view, DataBindingUtil.getDefaultComponent());
-  }
-
-  /**
-   * This method receives DataBindingComponent instance as type Object instead of
-   * type DataBindingComponent.
-   */
-  @Deprecated
-  public static FragmentHomeBinding bind(@NonNull View view, @Nullable Object bindingComponent) {
-    return (FragmentHomeBinding)bind(bindingComponent, view, R.layout.fragment_home);
   }
 }

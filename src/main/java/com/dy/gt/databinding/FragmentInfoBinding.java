@@ -1,18 +1,14 @@
 package com.dy.gt.databinding;
 
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.Bindable;
-import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import com.dy.gt.R;
 import com.dy.gt.mvvm.fragment.InfoFragment;
 
 public abstract class FragmentInfoBinding extends ViewDataBinding {
@@ -62,67 +58,4 @@ public abstract class FragmentInfoBinding extends ViewDataBinding {
    * wired to it here.
    */
   public abstract void setFragment(@Nullable InfoFragment fragment);
-
-  @Nullable
-  public InfoFragment getFragment() {
-    // Null until setFragment is called.
-    return mFragment;
-  }
-
-  /**
-   * Uses the default binding component. When attachToRoot is true, the inflated layout is added to
-   * root.
-   */
-  @NonNull
-  public static FragmentInfoBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
-  }
-
-  /**
-   * This method receives DataBindingComponent instance as type Object instead of
-   * type DataBindingComponent.
-   */
-  @Deprecated
-  @NonNull
-  public static FragmentInfoBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
-    return ViewDataBinding.<FragmentInfoBinding>inflateInternal(inflater, R.layout.fragment_info, root, attachToRoot, bindingComponent);
-  }
-
-  /**
-   * Same as inflating with a null root and attachToRoot false, so the result has no parent.
-   */
-  @NonNull
-  public static FragmentInfoBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, DataBindingUtil.getDefaultComponent());
-  }
-
-  /**
-   * This method receives DataBindingComponent instance as type Object instead of
-   * type DataBindingComponent.
-   */
-  @Deprecated
-  @NonNull
-  public static FragmentInfoBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable Object bindingComponent) {
-    return ViewDataBinding.<FragmentInfoBinding>inflateInternal(inflater, R.layout.fragment_info, null, false, bindingComponent);
-  }
-
-  /**
-   * The view must have been inflated from R.layout.fragment_info, because the lookup uses that
-   * layout id.
-   */
-  public static FragmentInfoBinding bind(@NonNull View view) {
-    return bind(view, DataBindingUtil.getDefaultComponent());
-  }
-
-  /**
-   * This method receives DataBindingComponent instance as type Object instead of
-   * type DataBindingComponent.
-   */
-  @Deprecated
-  public static FragmentInfoBinding bind(@NonNull View view, @Nullable Object bindingComponent) {
-    return (FragmentInfoBinding)bind(bindingComponent, view, R.layout.fragment_info);
-  }
 }

@@ -1,18 +1,14 @@
 package com.dy.gt.databinding;
 
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.Bindable;
-import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import com.dy.gt.R;
 import com.dy.gt.mvvm.fragment.MeFragment;
 import com.qmuiteam.qmui.layout.QMUIFrameLayout;
 
@@ -76,67 +72,4 @@ public abstract class FragmentMyBinding extends ViewDataBinding {
    * those click listeners on the next bind.
    */
   public abstract void setFragment(@Nullable MeFragment fragment);
-
-  @Nullable
-  public MeFragment getFragment() {
-    // Null until setFragment is called.
-    return mFragment;
-  }
-
-  /**
-   * Uses the default binding component. When attachToRoot is true, the inflated layout is added to
-   * root.
-   */
-  @NonNull
-  public static FragmentMyBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
-  }
-
-  /**
-   * This method receives DataBindingComponent instance as type Object instead of
-   * type DataBindingComponent.
-   */
-  @Deprecated
-  @NonNull
-  public static FragmentMyBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
-    return ViewDataBinding.<FragmentMyBinding>inflateInternal(inflater, R.layout.fragment_my, root, attachToRoot, bindingComponent);
-  }
-
-  /**
-   * Same as inflating with a null root and attachToRoot false, so the result has no parent.
-   */
-  @NonNull
-  public static FragmentMyBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, DataBindingUtil.getDefaultComponent());
-  }
-
-  /**
-   * This method receives DataBindingComponent instance as type Object instead of
-   * type DataBindingComponent.
-   */
-  @Deprecated
-  @NonNull
-  public static FragmentMyBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable Object bindingComponent) {
-    return ViewDataBinding.<FragmentMyBinding>inflateInternal(inflater, R.layout.fragment_my, null, false, bindingComponent);
-  }
-
-  /**
-   * The view must have been inflated from R.layout.fragment_my, because the lookup uses that
-   * layout id.
-   */
-  public static FragmentMyBinding bind(@NonNull View view) {
-    return bind(view, DataBindingUtil.getDefaultComponent());
-  }
-
-  /**
-   * This method receives DataBindingComponent instance as type Object instead of
-   * type DataBindingComponent.
-   */
-  @Deprecated
-  public static FragmentMyBinding bind(@NonNull View view, @Nullable Object bindingComponent) {
-    return (FragmentMyBinding)bind(bindingComponent, view, R.layout.fragment_my);
-  }
 }

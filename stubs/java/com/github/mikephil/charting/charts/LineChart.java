@@ -1,17 +1,15 @@
 /*
  * Stand-in for com.github.mikephil.charting.charts.LineChart (MPAndroidChart), which no registry
- * serves. A plain renderer written from DetailFragment: it keeps the data, axes, legend,
- * description, marker and listener it is given (each has a getter) and draws the lines plainly:
- * axis lines, labels from the axis formatters, the line (straight or smooth), its fill, circles and
- * values as the data set asks. A touch picks the point nearest in x: the marker is filled and
- * drawn there and the listener is told.
+ * serves. A plain renderer written from DetailFragment: it keeps the data, axes and marker it is
+ * given and draws the lines plainly: axis lines, labels from the axis formatters, the line
+ * (straight or smooth) and its fill. What the app switches off (grid, legend, description,
+ * circles, values) and zooming are not drawn or done. A touch picks the point nearest in x: the
+ * marker is filled and drawn there and the listener is told.
  */
 package com.github.mikephil.charting.charts;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.drawable.Drawable;
@@ -20,8 +18,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.github.mikephil.charting.components.Description;
-import com.github.mikephil.charting.components.IMarker;
 import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.MarkerView;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.Entry;
@@ -40,14 +38,8 @@ public class LineChart extends View {
     private final Legend legend = new Legend();
     private final Description description = new Description();
     private LineData data;
-    private IMarker marker;
+    private MarkerView marker;
     private OnChartValueSelectedListener selectedListener;
-    private boolean touchEnabled = true;
-    private boolean dragEnabled = true;
-    private boolean scaleEnabled = true;
-    private boolean pinchZoom;
-    private boolean drawGridBackground = true;
-    private Highlight highlighted;
     private Entry highlightedEntry;
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -61,10 +53,6 @@ public class LineChart extends View {
     private float xMax;
     private float yMin;
     private float yMax;
-
-    public LineChart(Context context) {
-        this(context, null);
-    }
 
     public LineChart(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -96,7 +84,6 @@ public class LineChart extends View {
      */
     public void setData(LineData data) {
         this.data = data;
-        this.highlighted = null;
         this.highlightedEntry = null;
         invalidate();
     }
@@ -105,67 +92,33 @@ public class LineChart extends View {
         return data;
     }
 
-    public void setMarker(IMarker marker) {
+    public void setMarker(MarkerView marker) {
         this.marker = marker;
-    }
-
-    public IMarker getMarker() {
-        return marker;
     }
 
     public void setOnChartValueSelectedListener(OnChartValueSelectedListener listener) {
         this.selectedListener = listener;
     }
 
-    public OnChartValueSelectedListener getOnChartValueSelectedListener() {
-        return selectedListener;
-    }
-
+    /**
+     * Touch always picks; there is no dragging apart from picking, and no zoom.
+     */
     public void setTouchEnabled(boolean touchEnabled) {
-        this.touchEnabled = touchEnabled;
-    }
-
-    public boolean isTouchEnabled() {
-        return touchEnabled;
     }
 
     public void setDragEnabled(boolean dragEnabled) {
-        this.dragEnabled = dragEnabled;
-    }
-
-    public boolean isDragEnabled() {
-        return dragEnabled;
     }
 
     public void setScaleEnabled(boolean scaleEnabled) {
-        this.scaleEnabled = scaleEnabled;
-    }
-
-    public boolean isScaleEnabled() {
-        return scaleEnabled;
     }
 
     public void setPinchZoom(boolean pinchZoom) {
-        this.pinchZoom = pinchZoom;
-    }
-
-    public boolean isPinchZoomEnabled() {
-        return pinchZoom;
-    }
-
-    public void setDrawGridBackground(boolean drawGridBackground) {
-        this.drawGridBackground = drawGridBackground;
-    }
-
-    public boolean isDrawGridBackgroundEnabled() {
-        return drawGridBackground;
     }
 
     /**
-     * The picked point, or null.
+     * No grid background is drawn.
      */
-    public Highlight getHighlighted() {
-        return highlighted;
+    public void setDrawGridBackground(boolean drawGridBackground) {
     }
 
     private boolean hasEntries() {
@@ -185,7 +138,7 @@ public class LineChart extends View {
         left = getPaddingLeft() + (axisLeft.isEnabled() ? 44 * density : 12 * density);
         right = getWidth() - getPaddingRight() - (axisRight.isEnabled() ? 44 * density : 12 * density);
         top = getPaddingTop() + 12 * density;
-        bottom = getHeight() - getPaddingBottom() - (legend.isEnabled() ? 40 * density : 24 * density);
+        bottom = getHeight() - getPaddingBottom() - 24 * density;
         xMin = Float.MAX_VALUE;
         xMax = -Float.MAX_VALUE;
         float dataMin = Float.MAX_VALUE;
@@ -224,37 +177,20 @@ public class LineChart extends View {
         }
         computeBounds();
         float density = getResources().getDisplayMetrics().density;
-        paint.setStyle(Paint.Style.FILL);
-        if (drawGridBackground) {
-            paint.setColor(Color.rgb(240, 240, 240));
-            canvas.drawRect(left, top, right, bottom, paint);
-        }
         drawXAxis(canvas, density);
         drawYAxis(canvas, axisLeft, left, density, true);
         drawYAxis(canvas, axisRight, right, density, false);
-
-        List<LineDataSet> sets = data.getDataSets();
-        for (LineDataSet set : sets) {
+        for (LineDataSet set : data.getDataSets()) {
             drawDataSet(canvas, set, density);
         }
-        drawLegend(canvas, density);
-
-        if (highlighted != null && highlightedEntry != null) {
-            LineDataSet set = highlighted.getDataSetIndex() < sets.size() ? sets.get(highlighted.getDataSetIndex()) : null;
-            float hx = px(highlightedEntry.getX());
-            float hy = py(highlightedEntry.getY());
-            if (set != null && set.isHighlightEnabled()) {
-                paint.setStyle(Paint.Style.STROKE);
-                paint.setStrokeWidth(density);
-                paint.setColor(set.getHighLightColor());
-                canvas.drawLine(hx, top, hx, bottom, paint);
-            }
-            if (marker != null) {
-                marker.draw(canvas, hx, hy);
-            }
+        if (highlightedEntry != null && marker != null) {
+            marker.draw(canvas, px(highlightedEntry.getX()), py(highlightedEntry.getY()));
         }
     }
 
+    /**
+     * The bottom axis line and a label under each point's x.
+     */
     private void drawXAxis(Canvas canvas, float density) {
         if (!xAxis.isEnabled()) {
             return;
@@ -263,24 +199,16 @@ public class LineChart extends View {
         paint.setColor(xAxis.getAxisLineColor());
         paint.setStrokeWidth(xAxis.getAxisLineWidth() * density);
         canvas.drawLine(left, bottom, right, bottom, paint);
-
-        float granularity = xAxis.getGranularity() > 0 ? xAxis.getGranularity() : 1f;
-        int steps = (int) Math.floor((xMax - xMin) / granularity) + 1;
-        int stride = Math.max(1, (int) Math.ceil(steps / (double) Math.max(1, xAxis.getLabelCount())));
         textPaint.setColor(xAxis.getTextColor());
         textPaint.setTextAlign(Paint.Align.CENTER);
-        for (int i = 0; i < steps; i += stride) {
-            float value = xMin + i * granularity;
-            float x = px(value);
-            if (xAxis.isDrawGridLinesEnabled()) {
-                paint.setColor(xAxis.getGridColor());
-                paint.setStrokeWidth(density / 2);
-                canvas.drawLine(x, top, x, bottom, paint);
-            }
-            canvas.drawText(xAxis.getFormattedLabel(value), x, bottom + 14 * density, textPaint);
+        for (Entry e : data.getDataSets().get(0).getEntries()) {
+            canvas.drawText(xAxis.getFormattedLabel(e.getX()), px(e.getX()), bottom + 14 * density, textPaint);
         }
     }
 
+    /**
+     * The axis line and six labels from the bottom to the top of the range.
+     */
     private void drawYAxis(Canvas canvas, YAxis axis, float x, float density, boolean isLeft) {
         if (!axis.isEnabled()) {
             return;
@@ -289,20 +217,12 @@ public class LineChart extends View {
         paint.setColor(axis.getAxisLineColor());
         paint.setStrokeWidth(axis.getAxisLineWidth() * density);
         canvas.drawLine(x, top, x, bottom, paint);
-        int count = Math.max(2, axis.getLabelCount());
         textPaint.setColor(axis.getTextColor());
         textPaint.setTextAlign(isLeft ? Paint.Align.RIGHT : Paint.Align.LEFT);
-        for (int i = 0; i < count; i++) {
-            float value = yMin + (yMax - yMin) * i / (count - 1);
-            float y = py(value);
-            if (axis.isDrawGridLinesEnabled()) {
-                paint.setColor(axis.getGridColor());
-                paint.setStrokeWidth(density / 2);
-                canvas.drawLine(left, y, right, y, paint);
-            }
-            String label = axis.getValueFormatter() != null ? axis.getFormattedLabel(value)
-                    : String.valueOf(Math.round(value));
-            canvas.drawText(label, isLeft ? x - 4 * density : x + 4 * density, y + 4 * density, textPaint);
+        for (int i = 0; i < 6; i++) {
+            float value = yMin + (yMax - yMin) * i / 5;
+            canvas.drawText(String.valueOf(Math.round(value)), isLeft ? x - 4 * density : x + 4 * density,
+                    py(value) + 4 * density, textPaint);
         }
     }
 
@@ -324,140 +244,61 @@ public class LineChart extends View {
                 path.lineTo(px(e.getX()), py(e.getY()));
             }
         }
-        if (set.isDrawFilledEnabled()) {
+        Drawable drawable = set.getFillDrawable();
+        if (set.isDrawFilledEnabled() && drawable != null) {
             Path fill = new Path(path);
             fill.lineTo(px(entries.get(entries.size() - 1).getX()), bottom);
             fill.lineTo(px(first.getX()), bottom);
             fill.close();
-            Drawable drawable = set.getFillDrawable();
-            if (drawable != null) {
-                int save = canvas.save();
-                canvas.clipPath(fill);
-                drawable.setBounds((int) left, (int) top, (int) right, (int) bottom);
-                drawable.draw(canvas);
-                canvas.restoreToCount(save);
-            } else {
-                paint.setStyle(Paint.Style.FILL);
-                paint.setColor(set.getColor());
-                paint.setAlpha(85);
-                canvas.drawPath(fill, paint);
-                paint.setAlpha(255);
-            }
+            int save = canvas.save();
+            canvas.clipPath(fill);
+            drawable.setBounds((int) left, (int) top, (int) right, (int) bottom);
+            drawable.draw(canvas);
+            canvas.restoreToCount(save);
         }
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(set.getLineWidth() * density);
         paint.setColor(set.getColor());
         canvas.drawPath(path, paint);
-
-        if (set.isDrawCirclesEnabled()) {
-            paint.setStyle(Paint.Style.FILL);
-            paint.setColor(set.getCircleColor());
-            for (Entry e : entries) {
-                canvas.drawCircle(px(e.getX()), py(e.getY()), 4 * density, paint);
-            }
-        }
-        if (set.isDrawValuesEnabled()) {
-            textPaint.setColor(set.getColor());
-            textPaint.setTextAlign(Paint.Align.CENTER);
-            for (Entry e : entries) {
-                String text = set.getValueFormatter() != null ? set.getValueFormatter().getFormattedValue(e.getY())
-                        : String.valueOf(e.getY());
-                canvas.drawText(text, px(e.getX()), py(e.getY()) - 6 * density, textPaint);
-            }
-        }
     }
 
-    private void drawLegend(Canvas canvas, float density) {
-        if (!legend.isEnabled()) {
-            return;
-        }
-        float x = left;
-        float y = getHeight() - getPaddingBottom() - 8 * density;
-        textPaint.setColor(legend.getTextColor());
-        textPaint.setTextAlign(Paint.Align.LEFT);
-        for (LineDataSet set : data.getDataSets()) {
-            paint.setStyle(Paint.Style.STROKE);
-            paint.setStrokeWidth(2 * density);
-            paint.setColor(set.getColor());
-            canvas.drawLine(x, y - 4 * density, x + 16 * density, y - 4 * density, paint);
-            x += 20 * density;
-            String label = set.getLabel() == null ? "" : set.getLabel();
-            canvas.drawText(label, x, y, textPaint);
-            x += textPaint.measureText(label) + 12 * density;
-        }
-    }
-
-    @SuppressLint("ClickableViewAccessibility")
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (!touchEnabled || !hasEntries()) {
+        if (!hasEntries()) {
             return super.onTouchEvent(event);
         }
-        switch (event.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                return true;
-            case MotionEvent.ACTION_MOVE:
-                if (dragEnabled) {
-                    pick(event.getX());
-                }
-                return true;
-            case MotionEvent.ACTION_UP:
-                pick(event.getX());
-                performClick();
-                return true;
-            default:
-                return super.onTouchEvent(event);
+        if (event.getActionMasked() == MotionEvent.ACTION_MOVE || event.getActionMasked() == MotionEvent.ACTION_UP) {
+            pick(event.getX());
         }
-    }
-
-    @Override
-    public boolean performClick() {
-        return super.performClick();
+        return true;
     }
 
     /**
-     * Picks the point nearest in x to the touch, among lines that allow highlighting.
+     * Picks the point nearest in x to the touch.
      */
     private void pick(float touchX) {
         computeBounds();
         Entry best = null;
-        int bestSet = -1;
         float bestDistance = Float.MAX_VALUE;
-        List<LineDataSet> sets = data.getDataSets();
-        for (int i = 0; i < sets.size(); i++) {
-            if (!sets.get(i).isHighlightEnabled()) {
-                continue;
-            }
-            for (Entry e : sets.get(i).getEntries()) {
+        for (LineDataSet set : data.getDataSets()) {
+            for (Entry e : set.getEntries()) {
                 float distance = Math.abs(px(e.getX()) - touchX);
                 if (distance < bestDistance) {
                     bestDistance = distance;
                     best = e;
-                    bestSet = i;
                 }
             }
-        }
-        if (best == null) {
-            if (highlighted != null) {
-                highlighted = null;
-                highlightedEntry = null;
-                if (selectedListener != null) {
-                    selectedListener.onNothingSelected();
-                }
-                invalidate();
-            }
-            return;
         }
         if (best == highlightedEntry) {
             return;
         }
         highlightedEntry = best;
-        highlighted = new Highlight(best.getX(), best.getY(), bestSet);
+        Highlight highlight = new Highlight();
         if (marker != null) {
-            marker.refreshContent(best, highlighted);
+            marker.refreshContent(best, highlight);
         }
         if (selectedListener != null) {
-            selectedListener.onValueSelected(best, highlighted);
+            selectedListener.onValueSelected(best, highlight);
         }
         invalidate();
     }

@@ -1,6 +1,7 @@
 /*
  * Stand-in for com.github.mikephil.charting.components.AxisBase (MPAndroidChart), which no registry
- * serves: what an axis keeps (line, grid, label spacing and count, formatter, fixed range).
+ * serves: what an axis keeps (line, formatter, fixed range). The stand-in chart draws no grid lines
+ * and places labels itself, so those settings are taken and not kept.
  */
 package com.github.mikephil.charting.components;
 
@@ -10,30 +11,16 @@ import com.github.mikephil.charting.formatter.ValueFormatter;
 
 public abstract class AxisBase extends ComponentBase {
 
-    private boolean drawGridLines = true;
-    private int gridColor = Color.LTGRAY;
     private float axisLineWidth = 1f;
     private int axisLineColor = Color.GRAY;
-    private float granularity = 1f;
-    private int labelCount = 6;
     private ValueFormatter valueFormatter;
     private Float axisMinimum;
     private Float axisMaximum;
 
     public void setDrawGridLines(boolean drawGridLines) {
-        this.drawGridLines = drawGridLines;
-    }
-
-    public boolean isDrawGridLinesEnabled() {
-        return drawGridLines;
     }
 
     public void setGridColor(int gridColor) {
-        this.gridColor = gridColor;
-    }
-
-    public int getGridColor() {
-        return gridColor;
     }
 
     /**
@@ -55,34 +42,14 @@ public abstract class AxisBase extends ComponentBase {
         return axisLineColor;
     }
 
-    /**
-     * Smallest step between two labels.
-     */
     public void setGranularity(float granularity) {
-        this.granularity = granularity;
     }
 
-    public float getGranularity() {
-        return granularity;
-    }
-
-    /**
-     * Most labels drawn along the axis.
-     */
     public void setLabelCount(int labelCount) {
-        this.labelCount = labelCount;
-    }
-
-    public int getLabelCount() {
-        return labelCount;
     }
 
     public void setValueFormatter(ValueFormatter valueFormatter) {
         this.valueFormatter = valueFormatter;
-    }
-
-    public ValueFormatter getValueFormatter() {
-        return valueFormatter;
     }
 
     public void setAxisMinimum(float axisMinimum) {

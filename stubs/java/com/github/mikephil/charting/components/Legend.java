@@ -1,6 +1,6 @@
 /*
  * Stand-in for com.github.mikephil.charting.components.Legend (MPAndroidChart), which no registry
- * serves: the key of the lines (form and label of each).
+ * serves: the key of the lines. The app switches it off, and the stand-in chart draws none.
  */
 package com.github.mikephil.charting.components;
 
@@ -10,13 +10,6 @@ public class Legend extends ComponentBase {
         LINE
     }
 
-    private LegendForm form;
-
     public void setForm(LegendForm form) {
-        this.form = form;
-    }
-
-    public LegendForm getForm() {
-        return form;
     }
 }

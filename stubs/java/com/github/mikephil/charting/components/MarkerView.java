@@ -9,27 +9,24 @@ package com.github.mikephil.charting.components;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.view.LayoutInflater;
-import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.highlight.Highlight;
 
-public class MarkerView extends RelativeLayout implements IMarker {
+public class MarkerView extends RelativeLayout {
 
     public MarkerView(Context context, int layoutResource) {
         super(context);
         LayoutInflater.from(context).inflate(layoutResource, this, true);
-        setLayoutParams(new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        layoutSelf();
     }
 
-    @Override
     public void refreshContent(Entry e, Highlight highlight) {
-        layoutSelf();
+        int spec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
+        measure(spec, spec);
+        layout(0, 0, getMeasuredWidth(), getMeasuredHeight());
     }
 
-    @Override
     public void draw(Canvas canvas, float posX, float posY) {
         int save = canvas.save();
         float x = Math.max(0, Math.min(posX - getWidth() / 2f, canvas.getWidth() - getWidth()));
@@ -37,11 +34,5 @@ public class MarkerView extends RelativeLayout implements IMarker {
         canvas.translate(x, y);
         draw(canvas);
         canvas.restoreToCount(save);
-    }
-
-    private void layoutSelf() {
-        int spec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
-        measure(spec, spec);
-        layout(0, 0, getMeasuredWidth(), getMeasuredHeight());
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for com.github.mikephil.charting.components.XAxis (MPAndroidChart), which no registry
- * serves: the horizontal axis.
+ * serves: the horizontal axis, which the stand-in chart always draws at the bottom.
  */
 package com.github.mikephil.charting.components;
 
@@ -10,13 +10,6 @@ public class XAxis extends AxisBase {
         BOTTOM
     }
 
-    private XAxisPosition position = XAxisPosition.BOTTOM;
-
     public void setPosition(XAxisPosition position) {
-        this.position = position;
-    }
-
-    public XAxisPosition getPosition() {
-        return position;
     }
 }

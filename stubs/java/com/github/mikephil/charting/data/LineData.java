@@ -4,7 +4,6 @@
  */
 package com.github.mikephil.charting.data;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -13,7 +12,7 @@ public class LineData {
     private final List<LineDataSet> dataSets;
 
     public LineData(LineDataSet... dataSets) {
-        this.dataSets = dataSets == null ? new ArrayList<>() : new ArrayList<>(Arrays.asList(dataSets));
+        this.dataSets = Arrays.asList(dataSets);
     }
 
     public List<LineDataSet> getDataSets() {

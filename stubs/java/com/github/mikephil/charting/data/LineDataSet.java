@@ -1,6 +1,8 @@
 /*
  * Stand-in for com.github.mikephil.charting.data.LineDataSet (MPAndroidChart), which no registry
- * serves: the points of one line with the look the app gives it, kept for LineChart to draw.
+ * serves: the points of one line with the look the app gives it, kept for LineChart to draw. The
+ * stand-in chart draws no values, circles or highlight line, so those settings are taken and not
+ * kept.
  */
 package com.github.mikephil.charting.data;
 
@@ -9,7 +11,6 @@ import android.graphics.drawable.Drawable;
 
 import com.github.mikephil.charting.formatter.ValueFormatter;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class LineDataSet {
@@ -19,46 +20,24 @@ public class LineDataSet {
     }
 
     private final List<Entry> entries;
-    private final String label;
-    private ValueFormatter valueFormatter;
-    private boolean drawValues = true;
     private float lineWidth = 1f;
-    private int circleColor = Color.BLACK;
     private boolean drawFilled;
-    private boolean drawCircles = true;
     private Drawable fillDrawable;
-    private int[] colors = {Color.BLACK};
-    private boolean highlightEnabled = true;
-    private int highLightColor = Color.BLACK;
+    private int color = Color.BLACK;
     private Mode mode;
 
     public LineDataSet(List<Entry> entries, String label) {
-        this.entries = entries == null ? new ArrayList<>() : entries;
-        this.label = label;
+        this.entries = entries;
     }
 
     public List<Entry> getEntries() {
         return entries;
     }
 
-    public String getLabel() {
-        return label;
-    }
-
     public void setValueFormatter(ValueFormatter valueFormatter) {
-        this.valueFormatter = valueFormatter;
-    }
-
-    public ValueFormatter getValueFormatter() {
-        return valueFormatter;
     }
 
     public void setDrawValues(boolean drawValues) {
-        this.drawValues = drawValues;
-    }
-
-    public boolean isDrawValuesEnabled() {
-        return drawValues;
     }
 
     /**
@@ -73,11 +52,6 @@ public class LineDataSet {
     }
 
     public void setCircleColor(int circleColor) {
-        this.circleColor = circleColor;
-    }
-
-    public int getCircleColor() {
-        return circleColor;
     }
 
     public void setDrawFilled(boolean drawFilled) {
@@ -89,11 +63,6 @@ public class LineDataSet {
     }
 
     public void setDrawCircles(boolean drawCircles) {
-        this.drawCircles = drawCircles;
-    }
-
-    public boolean isDrawCirclesEnabled() {
-        return drawCircles;
     }
 
     public void setFillDrawable(Drawable fillDrawable) {
@@ -104,42 +73,25 @@ public class LineDataSet {
         return fillDrawable;
     }
 
-    /**
-     * One colour for the line (replaces any earlier colours).
-     */
     public void setColor(int color) {
-        this.colors = new int[]{color};
-    }
-
-    public void setColors(int... colors) {
-        this.colors = colors == null || colors.length == 0 ? new int[]{Color.BLACK} : colors.clone();
+        this.color = color;
     }
 
     /**
-     * The line's (first) colour.
+     * The line takes the first colour.
      */
-    public int getColor() {
-        return colors[0];
+    public void setColors(int... colors) {
+        this.color = colors[0];
     }
 
-    public int[] getColors() {
-        return colors.clone();
+    public int getColor() {
+        return color;
     }
 
     public void setHighlightEnabled(boolean highlightEnabled) {
-        this.highlightEnabled = highlightEnabled;
-    }
-
-    public boolean isHighlightEnabled() {
-        return highlightEnabled;
     }
 
     public void setHighLightColor(int highLightColor) {
-        this.highLightColor = highLightColor;
-    }
-
-    public int getHighLightColor() {
-        return highLightColor;
     }
 
     /**

@@ -1,30 +1,9 @@
 /*
  * Stand-in for com.github.mikephil.charting.highlight.Highlight (MPAndroidChart), which no registry
- * serves: the point a touch picked on a chart.
+ * serves: the mark of a picked point, handed to the marker and the listener (the app reads nothing
+ * from it).
  */
 package com.github.mikephil.charting.highlight;
 
 public class Highlight {
-
-    private final float x;
-    private final float y;
-    private final int dataSetIndex;
-
-    public Highlight(float x, float y, int dataSetIndex) {
-        this.x = x;
-        this.y = y;
-        this.dataSetIndex = dataSetIndex;
-    }
-
-    public float getX() {
-        return x;
-    }
-
-    public float getY() {
-        return y;
-    }
-
-    public int getDataSetIndex() {
-        return dataSetIndex;
-    }
 }

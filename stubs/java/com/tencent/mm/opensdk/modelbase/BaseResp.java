@@ -14,5 +14,4 @@ public abstract class BaseResp {
     }
 
     public int errCode;
-    public String errStr;
 }

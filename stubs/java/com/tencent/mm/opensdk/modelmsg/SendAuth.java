@@ -1,6 +1,6 @@
 /*
  * Stand-in (not the real SDK) for com.tencent.mm.opensdk.modelmsg.SendAuth of the WeChat OpenSDK,
- * which cannot run here: the sign-in request (scope, state) and its answer (code, state).
+ * which cannot run here: the sign-in request (scope, state) and its answer (code).
  */
 package com.tencent.mm.opensdk.modelmsg;
 
@@ -20,7 +20,5 @@ public final class SendAuth {
     public static class Resp extends BaseResp {
         /** the authorization code the app exchanges for an access token */
         public String code;
-        /** the state of the request, handed back unchanged */
-        public String state;
     }
 }

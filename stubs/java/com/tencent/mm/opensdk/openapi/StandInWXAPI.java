@@ -2,9 +2,9 @@
  * Stand-in (not the real SDK) for the WeChat OpenSDK's IWXAPI implementation, which cannot run
  * here. It answers the way the WeChat app would, on the main looper after sendReq returns:
  * - SendAuth.Req: starts <package>.wxapi.WXEntryActivity with a SendAuth.Resp (errCode 0, a fresh
- *   random code, the request's state);
- * - PayReq (with a prepayId): starts <package>.wxapi.WXPayEntryActivity with a PayResp, errCode -2
- *   (user cancelled) unless a test has called WXAPIFactory.answerPaymentsAsPaid(true), then 0.
+ *   random code);
+ * - PayReq: starts <package>.wxapi.WXPayEntryActivity with a PayResp, errCode -2 (user cancelled)
+ *   unless a test has called WXAPIFactory.answerPaymentsAsPaid(true), then 0.
  * The answer travels in the Intent's extras and handleIntent turns it back into the response.
  */
 package com.tencent.mm.opensdk.openapi;
@@ -15,7 +15,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
-import android.text.TextUtils;
 
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -29,11 +28,7 @@ final class StandInWXAPI implements IWXAPI {
 
     private static final String EXTRA_COMMAND = "_wxapi_standin_command";
     private static final String EXTRA_ERR_CODE = "_wxapi_standin_errcode";
-    private static final String EXTRA_ERR_STR = "_wxapi_standin_errstr";
     private static final String EXTRA_CODE = "_wxapi_standin_code";
-    private static final String EXTRA_STATE = "_wxapi_standin_state";
-    private static final String EXTRA_PREPAY_ID = "_wxapi_standin_prepayid";
-    private static final String EXTRA_EXT_DATA = "_wxapi_standin_extdata";
     private static final String COMMAND_AUTH = "sendauth";
     private static final String COMMAND_PAY = "pay";
 
@@ -52,21 +47,15 @@ final class StandInWXAPI implements IWXAPI {
     public boolean sendReq(BaseReq req) {
         Intent intent;
         if (req instanceof SendAuth.Req) {
-            SendAuth.Req auth = (SendAuth.Req) req;
             intent = entryIntent(".wxapi.WXEntryActivity");
             intent.putExtra(EXTRA_COMMAND, COMMAND_AUTH);
             intent.putExtra(EXTRA_ERR_CODE, BaseResp.ErrCode.ERR_OK);
             intent.putExtra(EXTRA_CODE, UUID.randomUUID().toString().replace("-", ""));
-            intent.putExtra(EXTRA_STATE, auth.state);
-        } else if (req instanceof PayReq && !TextUtils.isEmpty(((PayReq) req).prepayId)) {
-            PayReq pay = (PayReq) req;
-            boolean paid = WXAPIFactory.paymentsPaid();
+        } else if (req instanceof PayReq) {
             intent = entryIntent(".wxapi.WXPayEntryActivity");
             intent.putExtra(EXTRA_COMMAND, COMMAND_PAY);
-            intent.putExtra(EXTRA_ERR_CODE, paid ? BaseResp.ErrCode.ERR_OK : BaseResp.ErrCode.ERR_USER_CANCEL);
-            intent.putExtra(EXTRA_ERR_STR, paid ? "" : "用户取消");
-            intent.putExtra(EXTRA_PREPAY_ID, pay.prepayId);
-            intent.putExtra(EXTRA_EXT_DATA, pay.extData);
+            intent.putExtra(EXTRA_ERR_CODE, WXAPIFactory.paymentsPaid() ? BaseResp.ErrCode.ERR_OK
+                    : BaseResp.ErrCode.ERR_USER_CANCEL);
         } else {
             return false;
         }
@@ -76,26 +65,18 @@ final class StandInWXAPI implements IWXAPI {
 
     @Override
     public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
-        if (intent == null || handler == null) {
-            return false;
-        }
         String command = intent.getStringExtra(EXTRA_COMMAND);
         BaseResp resp;
         if (COMMAND_AUTH.equals(command)) {
             SendAuth.Resp auth = new SendAuth.Resp();
             auth.code = intent.getStringExtra(EXTRA_CODE);
-            auth.state = intent.getStringExtra(EXTRA_STATE);
             resp = auth;
         } else if (COMMAND_PAY.equals(command)) {
-            PayResp pay = new PayResp();
-            pay.prepayId = intent.getStringExtra(EXTRA_PREPAY_ID);
-            pay.extData = intent.getStringExtra(EXTRA_EXT_DATA);
-            resp = pay;
+            resp = new PayResp();
         } else {
             return false;
         }
         resp.errCode = intent.getIntExtra(EXTRA_ERR_CODE, BaseResp.ErrCode.ERR_USER_CANCEL);
-        resp.errStr = intent.getStringExtra(EXTRA_ERR_STR);
         handler.onResp(resp);
         return true;
     }

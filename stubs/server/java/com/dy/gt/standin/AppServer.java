@@ -98,12 +98,10 @@ public final class AppServer {
     public static final class Feedback {
         public final String problem;
         public final String relation;
-        public final String time;
 
-        Feedback(String problem, String relation, String time) {
+        Feedback(String problem, String relation) {
             this.problem = problem;
             this.relation = relation;
-            this.time = time;
         }
     }
 
@@ -164,17 +162,6 @@ public final class AppServer {
     /** Off: config type 8 has no index cards for any day, so such a query gets 203 (no row). */
     public synchronized void serveIndex(boolean on) {
         indexOn = on;
-    }
-
-    /** Adds or replaces a config row. */
-    public synchronized void putConfig(String key, String type, String value) {
-        configs.removeIf(c -> c.cKey.equals(key) && (type == null || type.equals(c.type)));
-        Config c = new Config();
-        c.id = configs.size() + 1;
-        c.cKey = key;
-        c.type = type;
-        c.cValue = value;
-        configs.add(c);
     }
 
     public synchronized List<User> users() {
@@ -324,7 +311,7 @@ public final class AppServer {
         if (problem == null || problem.isEmpty() || relation == null || relation.isEmpty()) {
             return result(REFUSED, "问题描述或联系方式不能为空", null);
         }
-        feedbacks.add(new Feedback(problem, relation, LocalDateTime.now().withNano(0).toString()));
+        feedbacks.add(new Feedback(problem, relation));
         return result(OK, "提交成功", null);
     }
 

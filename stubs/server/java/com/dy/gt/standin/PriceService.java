@@ -85,10 +85,6 @@ public final class PriceService {
         return new ArrayList<>(rows);
     }
 
-    public List<City> cities() {
-        return new ArrayList<>(cities);
-    }
-
     public static LocalDate today() {
         return LocalDate.now();
     }

@@ -18,7 +18,6 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -44,18 +43,14 @@ public final class StandInServer implements Closeable {
 
     /** One request as the stand-in saw it. */
     public static final class Seen {
-        public final String method;
         /** Absolute URL as the app wrote it (query included). */
         public final String url;
         /** Query and form/multipart fields together, in the order sent. */
-        public final Map<String, String> params;
-        public final String body;
+        private final Map<String, String> params;
 
-        Seen(String method, String url, Map<String, String> params, String body) {
-            this.method = method;
+        Seen(String url, Map<String, String> params) {
             this.url = url;
-            this.params = Collections.unmodifiableMap(params);
-            this.body = body;
+            this.params = params;
         }
 
         public String param(String name) {
@@ -64,7 +59,7 @@ public final class StandInServer implements Closeable {
 
         @Override
         public String toString() {
-            return method + " " + url + " " + params;
+            return url + " " + params;
         }
     }
 
@@ -202,10 +197,6 @@ public final class StandInServer implements Closeable {
         return httpProxy.getPort();
     }
 
-    public int httpsPort() {
-        return httpsProxy.getPort();
-    }
-
     // ---------------------------------------------------------------- routing
 
     final class Router extends Dispatcher {
@@ -247,7 +238,7 @@ public final class StandInServer implements Closeable {
                 }
             }
             parseBody(r.getHeader("Content-Type"), body, params);
-            seen.add(new Seen(method, url, params, body));
+            seen.add(new Seen(url, params));
             String answer = null;
             if (parsed != null) {
                 String host = parsed.host();

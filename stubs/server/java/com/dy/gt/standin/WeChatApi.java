@@ -51,18 +51,6 @@ public final class WeChatApi {
         usedCodes.clear();
     }
 
-    /** Adds an account whose authorization gives that code. */
-    public synchronized void addAccount(String code, String openid, String unionid, String nickname, int sex) {
-        Account a = new Account();
-        a.code = code;
-        a.openid = openid;
-        a.unionid = unionid;
-        a.nickname = nickname;
-        a.sex = sex;
-        a.headimgurl = "";
-        accounts.add(a);
-    }
-
     public synchronized List<Account> accounts() {
         return new ArrayList<>(accounts);
     }

@@ -2,7 +2,8 @@ package com.dy.gt.mvvm.fragment;
 
 /**
  * EventBus message inside the app: "LOAD_DATA", "LOAD_DATA_MAIN", "SET_POS" (type carries the site
- * position), "RELOAD_STATE", "query_vip", and "wxentry" (obj carries the WeiXin code).
+ * position), "RELOAD_STATE", "query_vip". LoginActivity also reads obj of a "wxentry" one, but
+ * that event comes as a VmMessageEvent, so nothing sets obj here.
  */
 public class MessageEvent {
 
