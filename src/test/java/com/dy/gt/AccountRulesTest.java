@@ -44,10 +44,10 @@ public class AccountRulesTest extends WithStandIns {
         assertEquals("false null", askVip());
         assertNull(SPUtils.getInstance().getString("sub_vip_info", null));
         server.app().addVip(501, "月卡", LocalDate.parse(past));
-        assertEquals("false 月卡会员，%%%" + past, askVip());
-        assertEquals("月卡会员，%%%" + past, SPUtils.getInstance().getString("sub_vip_info"));
+        assertEquals("false 月卡会员%%%" + past, askVip());
+        assertEquals("月卡会员%%%" + past, SPUtils.getInstance().getString("sub_vip_info"));
         server.app().addVip(501, "年卡", LocalDate.parse(future));
-        assertEquals("true 年卡会员，%%%" + future, askVip());
+        assertEquals("true 年卡会员%%%" + future, askVip());
         assertEquals("501", server.seen("vip/getvipinfo").get(2).param("user_id"));
     }
 

@@ -2,6 +2,7 @@ package com.dy.gt.detail;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,8 @@ import com.blankj.utilcode.util.SPUtils;
 import com.dy.gt.MainActivity;
 import com.dy.gt.R;
 import com.dy.gt.WithStandIns;
+import com.dy.gt.bean.avg.AverVo;
+import com.dy.gt.bean.avg.MainAver;
 import com.dy.gt.bean.info.Detailed_list;
 import com.dy.gt.mvvm.activity.ContentActivity;
 import com.dy.gt.mvvm.activity.PayActivity;
@@ -167,15 +170,27 @@ public class DetailJobsTest extends WithStandIns {
         assertEquals("上海", city.getText().toString());
         assertEquals(1080200, MMKV.defaultMMKV().decodeInt("aver_city_id", 0));
         assertEquals(View.GONE, page.findViewById(R.id.llEmpty).getVisibility());
-        checkFirstCard(cards, "1020100");
+        checkFirstCard(cards, "1020100", 0);
+
+        // menu cities beyond the six with own rows: their own eight cards (seed rows of a nearby city plus an offset)
+        pick(page, "杭州");
+        checkFirstCard(cards, "1020100", 11);
+        List<String> hangzhou = prices(cards);
+        pick(page, "西安");
+        checkFirstCard(cards, "1220100", -19);
+        List<String> xian = prices(cards);
+        assertNotEquals(hangzhou, xian);
+        int asked = server.seen("GetTodayPrice").size();
 
         // with AVER_DATA set: 北京 from the app server's cache, no price service call
         SPUtils.getInstance().put("AVER_DATA", "[]");
         pick(page, "北京");
         waitFor("cache", () -> !server.seen("aver/query").isEmpty() && "北京".equals(city.getText().toString()));
-        checkFirstCard(cards, "1080100");
+        checkFirstCard(cards, "1080100", 0);
         assertEquals(8, cards.getAdapter().getItemCount());
-        assertEquals(8, server.seen("GetTodayPrice").size());
+        assertEquals(asked, server.seen("GetTodayPrice").size());
+        assertNotEquals(hangzhou, prices(cards));
+        assertNotEquals(xian, prices(cards));
         List<String> names = new ArrayList<>();
         for (int i = 0; i < 8; i++) names.add(((MainAverAdapter) cards.getAdapter()).getData().get(i).getName());
         assertEquals(Arrays.asList("卷板价格", "中板价格", "建材价格", "大中型材价格", "H型钢价格", "无缝管价格", "直缝焊管价格", "结构钢价格"), names);
@@ -190,9 +205,9 @@ public class DetailJobsTest extends WithStandIns {
     }
 
     /** The 卷板 card's first title (热轧板卷, site 3, steel name 13) shows the seed's mean price for the city. */
-    void checkFirstCard(RecyclerView cards, String cityId) throws Exception {
+    void checkFirstCard(RecyclerView cards, String cityId, int offset) throws Exception {
         LocalDate today = LocalDate.now();
-        long now = mean(cityId, today), before = mean(cityId, today.minusDays(1));
+        long now = mean(cityId, today) + offset, before = mean(cityId, today.minusDays(1)) + offset;
         waitFor("prices of " + cityId, () -> cards.getChildCount() > 0 && firstRow(cards) != null
                 && String.valueOf(now).equals(text(firstRow(cards), R.id.tvCurrprice)));
         View item = firstRow(cards);
@@ -207,6 +222,16 @@ public class DetailJobsTest extends WithStandIns {
         assertEquals(arrow + String.format("%.2f", (now - before) * 100.0 / before) + "%", rate.getText().toString());
         int colour = item.getResources().getColor(now < before ? R.color.green_backup : R.color.red_dark);
         assertEquals(colour, rate.getCurrentTextColor());
+    }
+
+    /** Today's and yesterday's price of every title of the eight cards. */
+    static List<String> prices(RecyclerView cards) {
+        List<String> out = new ArrayList<>();
+        for (MainAver card : ((MainAverAdapter) cards.getAdapter()).getData()) {
+            for (AverVo v : card.getAverVoList()) out.add(v.getCurrprice() + "/" + v.getYesterdayprice());
+        }
+        assertEquals(8, cards.getAdapter().getItemCount());
+        return out;
     }
 
     static View firstRow(RecyclerView cards) {

@@ -279,7 +279,7 @@ public final class AppServer {
             if (v.userId == userId && (best == null || v.end.isAfter(best.end))) best = v;
         }
         if (best == null) return result(NO_ROW, "非会员", null);
-        String text = best.plan + "会员，%%%" + best.end.format(YMD);
+        String text = best.plan + "会员%%%" + best.end.format(YMD);
         if (best.end.isBefore(PriceService.today())) return result(EXPIRED, "会员已过期", text);
         return result(OK, "查询成功", text);
     }

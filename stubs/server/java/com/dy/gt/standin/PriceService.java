@@ -52,16 +52,17 @@ public final class PriceService {
         }
     }
 
-    /** One city: id of the home lists, name, letter group, id in the averages service. */
+    /** One city: id of the home lists, name, letter group, id in the averages service, offset of its averages. */
     public static final class City {
         public final String id, name, group;
-        public final int avgId;
+        public final int avgId, offset;
 
         City(String[] f) {
             id = f[0];
             name = f[1];
             group = f[2];
             avgId = Integer.parseInt(f[3]);
+            offset = Integer.parseInt(f[4]);
         }
     }
 
@@ -296,7 +297,7 @@ public final class PriceService {
                     List<String> name = new ArrayList<>();
                     name.add(t.getValue()[1]);
                     List<Row> sel = select(t.getValue()[0], city.id, none, name, none, none);
-                    priceList.add(sel.isEmpty() ? "-" : String.valueOf(Math.round(mean(sel, d))));
+                    priceList.add(sel.isEmpty() ? "-" : String.valueOf(Math.round(mean(sel, d)) + city.offset));
                 }
                 Map<String, Object> dm = new LinkedHashMap<>();
                 dm.put("date", d.format(MD));

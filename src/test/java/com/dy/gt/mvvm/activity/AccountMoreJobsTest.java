@@ -125,7 +125,7 @@ public class AccountMoreJobsTest extends WithStandIns {
 
     @Test
     public void j15_closeAccountRefusedWhileVipElseClearedAfter3s_logOutClears() {
-        SPUtils.getInstance().put("vip_info", "年卡会员，%%%2027-12-31");
+        SPUtils.getInstance().put("vip_info", "年卡会员%%%2027-12-31");
         MangeAct mange = start(MangeAct.class, null);
         tap(mange, R.id.tv_account);
         assertNotNull(shown(mange, "您当前是VIP会员，暂不能注销账号"));
@@ -197,7 +197,7 @@ public class AccountMoreJobsTest extends WithStandIns {
         ContentActivity info = start(ContentActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ContentActivity.class).putExtra("key_fragment", 40));
         TextView vipText = info.findViewById(R.id.tvVipInfo);
-        waitFor(() -> "月卡会员，，有效期至：2020-01-01".equals(vipText.getText().toString()));
+        waitFor(() -> "月卡会员，有效期至：2020-01-01".equals(vipText.getText().toString()));
         assertTrue(vipText.isShown());
         assertEquals("开通会员", ((TextView) info.findViewById(R.id.tvLike)).getText().toString());
 
@@ -205,7 +205,7 @@ public class AccountMoreJobsTest extends WithStandIns {
         VmMessageEvent paid = new VmMessageEvent();
         paid.setMessage("query_vip");
         EventBus.getDefault().post(paid);
-        waitFor(() -> "年卡会员，，有效期至：2099-01-01".equals(vipText.getText().toString()));
+        waitFor(() -> "年卡会员，有效期至：2099-01-01".equals(vipText.getText().toString()));
         assertTrue(vipText.isShown());
         assertEquals("您已是VIP会员", ((TextView) info.findViewById(R.id.tvLike)).getText().toString());
 
