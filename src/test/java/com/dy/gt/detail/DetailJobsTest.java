@@ -71,6 +71,9 @@ public class DetailJobsTest extends WithStandIns {
     @Test
     public void j9_rowOpensDetailWithChartFollowAndVipMask() throws Exception {
         SPUtils.getInstance().clear();
+        // the home list on 中厚板 / 广州, as the city popup stores them: the chart asks for that site
+        MMKV.defaultMMKV().encode("home_site_id", 5);
+        MMKV.defaultMMKV().encode("home_city_id", "1190100");
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView rows = main.findViewById(R.id.rvView);
         waitFor("home rows", () -> rows.getChildCount() > 1);
@@ -94,7 +97,7 @@ public class DetailJobsTest extends WithStandIns {
 
         PriceService.Row row = null;
         for (PriceService.Row r : server.prices().rows()) {
-            if (r.site == 2 && r.cityId.equals(bean.getCityid()) && r.mill.equals(bean.getLocal())
+            if (r.site == 5 && r.cityId.equals(bean.getCityid()) && r.mill.equals(bean.getLocal())
                     && r.steelnameId.equals(bean.getSteelname_id()) && r.specId.equals(bean.getSpec_id())
                     && r.materialId.equals(bean.getMaterial_id())) row = r;
         }

@@ -66,7 +66,8 @@ public class ContentActivity extends AppCompatActivity {
 
                 break;
             case 8:
-
+                startActivity(new Intent(this, HelpAct.class));
+                finish();
                 break;
             default:
                 LogUtils.d("Not found fragment:" + Integer.toHexString(key));

@@ -269,7 +269,7 @@ public class DetailFragment extends BaseFragment<FragmentDetailBinding> {
                 String json =
                     zgwNetWork.getData18(
                         date,
-                        "2",
+                        String.valueOf(MMKV.defaultMMKV().decodeInt("home_site_id", 2)),
                         bean.getCityid(),
                         selectLocalList,
                         selectSteelNameListId,

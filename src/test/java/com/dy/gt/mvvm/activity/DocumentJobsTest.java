@@ -112,7 +112,11 @@ public class DocumentJobsTest {
         about.findViewById(R.id.tv_mine_protocol).performClick();
         assertEquals(3, nextKey(about));
         about.findViewById(R.id.tv_feedback).performClick();
-        assertEquals(8, nextKey(about));
+        Intent feedback = shadowOf(about).getNextStartedActivity();
+        assertEquals(8, feedback.getIntExtra("key_fragment", -1));
+        ContentActivity key8 = Robolectric.buildActivity(ContentActivity.class, feedback).setup().get();
+        assertEquals(HelpAct.class.getName(), shadowOf(key8).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(key8.isFinishing());
         about.findViewById(R.id.tv_accord_update).performClick();
         assertTrue(SPUtils.getInstance().getBoolean("isUserClick"));
 
