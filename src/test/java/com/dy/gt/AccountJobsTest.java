@@ -24,6 +24,7 @@ import com.blankj.utilcode.util.SPUtils;
 import com.dy.gt.bean.VmMessageEvent;
 import com.dy.gt.mvvm.activity.ContentActivity;
 import com.dy.gt.mvvm.activity.HelpAct;
+import com.dy.gt.mvvm.activity.LoginActivity;
 import com.dy.gt.mvvm.activity.MangeAct;
 import com.dy.gt.mvvm.activity.PayActivity;
 import com.dy.gt.mvvm.activity.PriAct;
@@ -169,6 +170,13 @@ public class AccountJobsTest extends WithStandIns {
         assertEquals((int) server.app().users().get(0).id, SPUtils.getInstance().getInt("user_id"));
         assertEquals(1, server.seen("vip/getvipinfo").size());
         assertTrue(events.contains("query_vip"));
+
+        // the older login screen (registered, not linked) keeps the VIP answer, not the login reply
+        server.app().addVip(SPUtils.getInstance().getInt("user_id"), "年卡", LocalDate.now().plusDays(30));
+        LoginActivity older = open(LoginActivity.class, null);
+        older.findViewById(R.id.line_qq).performClick();
+        assertTrue(waitFor(older::isFinishing));
+        assertEquals("年卡会员%%%" + LocalDate.now().plusDays(30), SPUtils.getInstance().getString("vip_info"));
     }
 
     @Test

@@ -69,6 +69,8 @@ public class HelpAct extends BaseActivity {
                                             return false;
                                         });
                         temp = false;
+                    } else {
+                        ToastUtils.showShort( "提交失败" );
                     }
                 } );
             }

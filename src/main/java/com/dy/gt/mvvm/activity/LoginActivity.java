@@ -183,7 +183,7 @@ public class LoginActivity extends BaseActivity {
             if (result.isSuccess()) {
                 Gson gson1 = new Gson();
                 UserInfoPojo userInfoPojo = gson1.fromJson( result.getData(), UserInfoPojo.class );
-                LogUtils.d( "Wechatlogin: " + userInfoPojo.toString() );
+                LogUtils.d( "Wechatlogin: " + userInfoPojo );
                 if (ObjectUtils.isNotEmpty( userInfoPojo )) {
                     SPUtils.getInstance().put( "isLogin", gson1.toJson( userInfoPojo ) );
                     SPUtils.getInstance().put( "user_id", userInfoPojo.getId().intValue() );
@@ -203,7 +203,7 @@ public class LoginActivity extends BaseActivity {
                     ToastUtils.showShort( getString( R.string.login_success ) );
                     PayHelper.getInstance().isVIP(null,activity, (success, obj) -> {
                         if (success) {
-                            SPUtils.getInstance().put( "vip_info", result.getData() );
+                            SPUtils.getInstance().put( "vip_info", obj.getData() );
 
                         } else {
                             SPUtils.getInstance().put( "vip_info", "" );
@@ -259,6 +259,7 @@ public class LoginActivity extends BaseActivity {
                             login(weChatInfo);
                         } catch (Exception e) {
                             LogUtils.d( "授权失败" );
+                            ToastUtils.showShort( getString( R.string.authorization_failure ) );
                         }
                     }
 

@@ -75,6 +75,7 @@ public class MangeAct extends BaseActivity {
                                              SPUtils.getInstance().put( "user_id", 0 );
                                              SPUtils.getInstance().put( "vip_info", "" );
                                              SPUtils.getInstance().put( "sub_vip_info", "" );
+                                             loadDialog.dismiss();
                                              finish();
                                          }
                                          return false;
@@ -84,6 +85,11 @@ public class MangeAct extends BaseActivity {
         } );
     }
 
+
+    @Override protected void onDestroy() {
+        super.onDestroy();
+        mHandler.removeCallbacksAndMessages( null );
+    }
 
     @Override public int getRootViewId() {
         return R.layout.ac_mange;

@@ -309,6 +309,7 @@ public class UserLoginActivity extends BaseActivity {
 
                         } catch (Exception e) {
                             LogUtils.d("授权失败");
+                            ToastUtils.showShort("授权失败");
                         }
                     }
 

@@ -61,7 +61,7 @@ public class InfoFragment extends BaseFragment<FragmentInfoBinding> {
                     loadDialog.show();
                     // After 3000 ms the login keys are cleared: isLogin and both VIP strings set
                     // to "", user_id set to 0. DetailFragment treats an empty isLogin as logged
-                    // out.
+                    // out. Leaving the page before then drops the pending clear (onDestroy).
                     mHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -139,6 +139,7 @@ public class InfoFragment extends BaseFragment<FragmentInfoBinding> {
             mBinding.tvVipInfo.setText(s1);
             mBinding.tvLike.setText(getString(R.string.already_vip));
         } else {
+            mBinding.tvLike.setText("开通会员");
             String sub_vip_info = SPUtils.getInstance().getString("sub_vip_info", null);
             if (ObjectUtils.isEmpty(sub_vip_info)) {
                 mBinding.ivVip.setVisibility(View.GONE);
@@ -155,6 +156,7 @@ public class InfoFragment extends BaseFragment<FragmentInfoBinding> {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
     }
 

@@ -184,6 +184,15 @@ public class AccountMoreJobsTest extends WithStandIns {
         assertEquals(0, SPUtils.getInstance().getInt("user_id"));
         assertEquals("已退出登录", toast());
         assertTrue(info.isFinishing());
+
+        // confirmed, then the page is left within the 3 s: the pending clear goes with it
+        SPUtils.getInstance().put("isLogin", USER);
+        ActivityController<ContentActivity> left = Robolectric.buildActivity(ContentActivity.class, fromMeTab).setup();
+        tap(left.get(), R.id.tvLogOut);
+        tap(left.get(), "确定");
+        left.pause().stop().destroy();
+        idle(3000);
+        assertEquals(USER, sp("isLogin"));
     }
 
     /**
