@@ -75,12 +75,12 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements B
                 File assets = CommonUtils.copyFilesAssets(this, file.getPath());
                 try {
                     new ZipFile(assets.getPath()).extractAll(file.getPath());
+                    Once.markDone(SHOW_NEW_SESSION_DIALOG);
+                    SPUtils.getInstance().put("path_service", file.getPath());
                 } catch (Exception e){
                     e.printStackTrace();
                 } finally {
                     LogUtils.d(System.currentTimeMillis() - startTime);
-                    Once.markDone(SHOW_NEW_SESSION_DIALOG);
-                    SPUtils.getInstance().put("path_service", file.getPath());
                 }
 
             }

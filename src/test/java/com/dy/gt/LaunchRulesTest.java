@@ -8,21 +8,35 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.webkit.WebView;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.dy.gt.bean.IndexBean;
+import com.dy.gt.bean.avg.Averages;
+import com.dy.gt.dialog.LoadDialog;
+import com.dy.gt.mvvm.activity.PriAct;
 import com.dy.gt.mvvm.activity.WelcomeActivity;
 import com.dy.gt.utils.CommonUtils;
+import com.dy.gt.utils.DateUtil;
+import com.dy.gt.utils.MD5Utils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Collections;
+
+import jonathanfinerty.once.Once;
 
 /** The rules J1 and J2 rest on: consent and audit flags, the server's failures, the work-day list. */
 @RunWith(RobolectricTestRunner.class)
@@ -102,5 +116,60 @@ public class LaunchRulesTest extends WithStandIns {
         assertEquals("2025-09-30", CommonUtils.getLastWorkDay("2025-10-08"));
         assertEquals("2024-12-31", CommonUtils.getLastWorkDay("2025-01-01"));
         assertEquals("2025-04-30", CommonUtils.getLastWorkDay("2025-5-5"));
+    }
+
+    /** AVER_DATA's 今日综合指数 from decimal prices, a colour with zero channels, a digest of CJK text. */
+    @Test
+    public void indexOfDecimalPricesPaddedColourAndUtf8Digest() {
+        long now = System.currentTimeMillis();
+        Averages item = new Averages();
+        item.setJson("{\"statuscode\":200,\"data\":{\"priceTypeDetailList\":[{\"title\":\"建材\",\"priceDetailList\":["
+                + "{\"date\":\"" + DateUtil.getDate8(now, "MM-dd") + "\",\"priceList\":[\"4100.5\",\"4099.5\"]},"
+                + "{\"date\":\"" + DateUtil.getDate8(now - 86400000L, "MM-dd") + "\",\"priceList\":[\"4000\"]}]}]}}");
+        IndexBean index = CommonUtils.compCountIndex(Collections.singletonList(item));
+        assertEquals("4100.00", index.getValue());
+        assertEquals("2.50", index.getPercent());
+        assertEquals("#ff000000", CommonUtils.changeColor(android.R.color.black, RuntimeEnvironment.getApplication()));
+        assertEquals("0a58d19baaa8c2260df0991ad359b81a", MD5Utils.MD5("钢铁"));
+    }
+
+    static long timers() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.isAlive() && t.getName().startsWith("Timer-")).count();
+    }
+
+    /** The consent dialog's 隐私政策 page: its loading dialog's dot timer ends when the dialog goes. */
+    @Test
+    public void privacyPageLoadingDialogStopsItsTimer() {
+        long before = timers();
+        PriAct page = Robolectric.buildActivity(PriAct.class).setup().get();
+        shadowOf(getMainLooper()).idle();
+        Dialog load = ShadowDialog.getLatestDialog();
+        assertTrue(load instanceof LoadDialog && load.isShowing());
+        assertEquals(before + 1, timers());
+        WebView web = page.findViewById(R.id.statement_wv);
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        assertFalse(load.isShowing());
+        assertTrue(LaunchJobsTest.waitFor(() -> timers() == before));
+    }
+
+    /** J2's first-run unzip: a ct.zip cut short is not marked done, and the next start unzips again. */
+    @Test
+    public void failedUnzipIsRetriedOnNextStart() throws Exception {
+        File service = new File(RuntimeEnvironment.getApplication().getFilesDir(), "service");
+        File zip = new File(service, "ct.zip");
+        service.mkdirs();
+        Files.write(zip.toPath(), new byte[]{'P', 'K', 3, 4});
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Thread.sleep(1000);
+        shadowOf(getMainLooper()).idle();
+        assertNull(SPUtils.getInstance().getString("path_service", null));
+        assertFalse(Once.beenDone(Once.THIS_APP_INSTALL, "MainActivity_INFO"));
+
+        assertTrue(zip.delete());
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(LaunchJobsTest.waitFor(() -> !SPUtils.getInstance().getString("path_service").isEmpty()));
+        assertTrue(new File(service, "ct/2.txt").isFile());
+        assertTrue(Once.beenDone(Once.THIS_APP_INSTALL, "MainActivity_INFO"));
     }
 }

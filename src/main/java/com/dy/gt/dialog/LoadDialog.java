@@ -21,6 +21,7 @@ public class LoadDialog extends Dialog{
     private String text = "";
     private Handler handler =  new MyHandler();
     boolean flag = false;
+    private Timer timer;
     /**
      * Static, so MyHandler and changeText(String) write to the TextView of the most recently
      * created dialog.
@@ -58,10 +59,29 @@ public class LoadDialog extends Dialog{
         }
     }
 
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (timer == null && text.equals("")) {
+            changeText();
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+    }
+
     public void changeText() {
         // Starts after 1000 ms, then every 1000 ms switches between two and three dots. The text
-        // goes through the handler because the Timer runs on its own thread.
-        new Timer().schedule(new TimerTask() {
+        // goes through the handler because the Timer runs on its own thread. Dismissing the
+        // dialog cancels the Timer; showing it again starts a new one.
+        timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 Message msg = new Message();

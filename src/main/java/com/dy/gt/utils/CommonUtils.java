@@ -157,18 +157,17 @@ public class CommonUtils {
     private static final Random RANDOM = new Random();
 
     /**
-     * Components are written without zero padding, so the result can be anywhere from 5 to 9
-     * characters. For example, alpha 255 with red, green and blue all 0 gives "#ff000", not
-     * "#ff000000".
+     * Each component is written as two hex digits, so the result is always "#aarrggbb". For
+     * example, alpha 255 with red, green and blue all 0 gives "#ff000000".
      */
     public static String changeColor(int colorId, Context mContext) {
         int color = mContext.getResources().getColor(colorId);
         StringBuffer sb = new StringBuffer();
         String s = sb.append("#")
-                .append(Integer.toHexString(Color.alpha(color)))
-                .append(Integer.toHexString(Color.red(color)))
-                .append(Integer.toHexString(Color.green(color)))
-                .append(Integer.toHexString(Color.blue(color)))
+                .append(String.format("%02x", Color.alpha(color)))
+                .append(String.format("%02x", Color.red(color)))
+                .append(String.format("%02x", Color.green(color)))
+                .append(String.format("%02x", Color.blue(color)))
                 .toString();
         return s;
     }
@@ -207,7 +206,7 @@ public class CommonUtils {
         });
         // The shade view carries its own close button and counter; page changes update the counter
         // as position + 1.
-        tv_number_indicator.setText((pis) + "/" + dataList.size());
+        tv_number_indicator.setText((pis + 1) + "/" + dataList.size());
         MNImageBrowser.with(mContext)
                 .setTransformType(transformType)
                 .setIndicatorType(indicatorType)
@@ -414,22 +413,20 @@ public class CommonUtils {
     }
 
     public static File copyFilesAssets(Context context, String oldPath) {
-        try {
+        try (InputStream is = context.getAssets().open("ct.zip")) {
             // The asset name is fixed, and oldPath is the target directory. An existing file is
             // returned as is without copying. An IOException gives null.
-            InputStream is = context.getAssets().open("ct.zip");
             File newFile = new File(oldPath + "/" + "ct.zip");
             if (!newFile.exists()) {
                 newFile.createNewFile();
-                FileOutputStream fos = new FileOutputStream(newFile);
-                byte[] buffer = new byte[1024];
-                int byteCount = 0;
-                while ((byteCount = is.read(buffer)) > 0) {//循环从输入流读取 buffer字节
-                    fos.write(buffer, 0, byteCount);//将读取的输入流写入到输出流
+                try (FileOutputStream fos = new FileOutputStream(newFile)) {
+                    byte[] buffer = new byte[1024];
+                    int byteCount = 0;
+                    while ((byteCount = is.read(buffer)) > 0) {//循环从输入流读取 buffer字节
+                        fos.write(buffer, 0, byteCount);//将读取的输入流写入到输出流
+                    }
+                    fos.flush();//刷新缓冲区
                 }
-                fos.flush();//刷新缓冲区
-                fos.close();
-                is.close();
             }
             return newFile;
         } catch (IOException e) {
@@ -717,17 +714,16 @@ public class CommonUtils {
                             for (String li : list1) {
                                 if (isNumeric(li)) {
                                     count = count + 1;
-                                    // Prices are expected as whole numbers: isNumeric accepts
-                                    // "12.5", but Integer.parseInt throws NumberFormatException on
-                                    // it.
-                                    sum = sum + Integer.parseInt(li);
+                                    // isNumeric accepts decimals such as "12.5", so prices are
+                                    // read as floats.
+                                    sum = sum + Float.parseFloat(li);
                                 }
                             }
                         } else {
                             for (String li : list1) {
                                 if (isNumeric(li)) {
                                     countAvg = countAvg + 1;
-                                    sumAvg = sumAvg + Integer.parseInt(li);
+                                    sumAvg = sumAvg + Float.parseFloat(li);
                                 }
                             }
                         }

@@ -1,5 +1,6 @@
 package com.dy.gt.utils;
 
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 
 public class MD5Utils {
@@ -14,11 +15,7 @@ public class MD5Utils {
             e.printStackTrace();
             return "";
         }
-        char[] ch=src.toCharArray();
-        byte[] byteArr=new byte[ch.length];
-        for(int i=0;i<ch.length;i++){
-            byteArr[i]=(byte)ch[i];
-        }
+        byte[] byteArr=src.getBytes(StandardCharsets.UTF_8);
         byte[] resultArr=messageDigest.digest(byteArr);
 
         StringBuffer hexString=new StringBuffer();

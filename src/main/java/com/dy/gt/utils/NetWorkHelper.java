@@ -32,6 +32,7 @@ public class NetWorkHelper {
     public static final String ACCEPT_LANGUAGE = "zh-CN,zh;q=0.8,zh-TW;q=0.7,zh-HK;q=0.5,en-US;q=0.3,en;q=0.2";
     private static NetWorkHelper netUtils = new NetWorkHelper();
     QMUITipDialog tipDialog;
+    Context tipContext;
     private static OkHttpClient okHttpClient;
 
     public OkHttpClient getOkHttpClient(){
@@ -88,8 +89,13 @@ public class NetWorkHelper {
                         if (callBack!=null){
                             callBack.onCallBack(result);
                         }
+                    } else if (callBack!=null){
+                        callBack.onError();
                     }
                 } catch (Exception e) {
+                    if (callBack!=null){
+                        callBack.onError();
+                    }
                 }
             }
 
@@ -115,7 +121,8 @@ public class NetWorkHelper {
 
     public void requestByXutilsNotCheckResult(Context context,RequestParams params,boolean bShowDialog,ICallBack callBack){
         if (bShowDialog){
-            if (ObjectUtils.isEmpty(tipDialog)){
+            if (ObjectUtils.isEmpty(tipDialog) || tipContext != context){
+                tipContext = context;
                 tipDialog = new QMUITipDialog.Builder(context)
                         .setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING)
                         .setTipWord("正在请求中")
@@ -235,6 +242,9 @@ public class NetWorkHelper {
             public void onError(Throwable throwable, boolean b) {
                 Log.w("onError","onError: "+throwable.getMessage());
                 ToastUtils.showShort("网络请求失败");
+                if (callBack!=null){
+                    callBack.onError();
+                }
             }
 
 
@@ -278,6 +288,7 @@ public class NetWorkHelper {
                 return responseBody;
             } else {
                 System.out.println("Request failed: " + response.code());
+                response.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -313,6 +324,7 @@ public class NetWorkHelper {
                 return responseBody;
             } else {
                 System.out.println("Request failed: " + response.code());
+                response.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -348,6 +360,7 @@ public class NetWorkHelper {
                 return responseBody;
             } else {
                 System.out.println("Request failed: " + response.code());
+                response.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -382,6 +395,7 @@ public class NetWorkHelper {
                 return responseBody;
             } else {
                 System.out.println("Request failed: " + response.code());
+                response.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -543,7 +557,9 @@ public class NetWorkHelper {
               // 回调的方法执行在子线程。
               @Override
               public void onFailure(Call call,IOException e) {
-
+                  if (context!=null){
+                      context.runOnUiThread(callback::onError);
+                  }
               }
 
               @Override

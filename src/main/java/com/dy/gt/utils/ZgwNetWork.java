@@ -74,14 +74,14 @@ public class  ZgwNetWork {
                     .url("https://hq.zgw.com/NetworkChart/get_info")
                     .post(formBody).build();
             // This call blocks until the response arrives or a timeout is hit. On any failure this
-            // method returns "", while the step methods below return null.
+            // method returns null, like the step methods below.
             return  mClient.newCall(request).execute().body().string();
 
 
         }catch (Exception e){
             e.printStackTrace();
         }
-        return "";
+        return null;
     }
 
     /**
@@ -123,14 +123,14 @@ public class  ZgwNetWork {
                     .addHeader("from","1")
                     .url("https://hq.zgw.com/NetworkChart/get_info")
                     .post(formBody).build();
-            // On any failure this method returns "".
+            // On any failure this method returns null.
             return  mClient.newCall(request).execute().body().string();
 
 
         }catch (Exception e){
             e.printStackTrace();
         }
-        return "";
+        return null;
     }
 
     //第六步,材质

@@ -109,6 +109,7 @@ public class WelcomeActivity extends Activity {
                     SPUtils.getInstance().put("AVER_DATA", "");
             } catch (Exception e) {
                 e.printStackTrace();
+                SPUtils.getInstance().put("AVER_DATA", "");
             } finally {
                 mhandler.sendEmptyMessage(1);
             }
