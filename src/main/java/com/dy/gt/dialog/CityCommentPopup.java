@@ -291,8 +291,8 @@ public class CityCommentPopup extends BottomPopupView {
 
     /**
      * Reads "<path_service>/ct/<Gid>.txt", e.g. Gid 2 gives ".../ct/2.txt". listData is cleared
-     * first so two sites never mix. If the file is empty, listData stays empty and setNewData is
-     * not called.
+     * first so two sites never mix. If the file is missing or empty, listData stays empty and the
+     * grid is emptied with it.
      */
     private void loadCity() {
         listData.clear();
@@ -304,10 +304,10 @@ public class CityCommentPopup extends BottomPopupView {
                 List<CityList> cityList = data.getList();
                 listData.addAll(cityList);
             }
-            // This is the same list the adapter, the decoration and the click handler index, so
-            // their positions agree.
-            adapter.setNewData(listData);
         }
+        // This is the same list the adapter, the decoration and the click handler index, so
+        // their positions agree.
+        adapter.setNewData(listData);
     }
 
     /**

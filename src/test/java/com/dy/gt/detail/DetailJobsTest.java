@@ -41,6 +41,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -153,7 +154,8 @@ public class DetailJobsTest extends WithStandIns {
     @Test
     public void j10_cityAveragesFromPriceServiceOrCacheWithCityMenuAndEmptyView() throws Exception {
         SPUtils.getInstance().clear();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> ctl = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = ctl.get();
         server.close(); // no price service: no data
         server = null;
         ((ViewGroup) main.findViewById(R.id.bottom_navigation_bar_item_container)).getChildAt(1).performClick();
@@ -183,6 +185,13 @@ public class DetailJobsTest extends WithStandIns {
         checkFirstCard(cards, "1220100", -19);
         List<String> xian = prices(cards);
         assertNotEquals(hangzhou, xian);
+        // two picks in a row: the second city's eight cards only
+        int twice = server.seen("GetTodayPrice").size();
+        pick(page, "杭州");
+        pick(page, "西安");
+        waitFor("both loads", () -> server.seen("GetTodayPrice").size() == twice + 16);
+        checkFirstCard(cards, "1220100", -19);
+        assertEquals(xian, prices(cards));
         int asked = server.seen("GetTodayPrice").size();
 
         // with AVER_DATA set: 北京 from the app server's cache, no price service call
@@ -205,6 +214,18 @@ public class DetailJobsTest extends WithStandIns {
         pick(page, "天津");
         waitFor("empty view", () -> page.findViewById(R.id.llEmpty).getVisibility() == View.VISIBLE);
         assertEquals(0, cards.getAdapter().getItemCount());
+
+        // leaving while the types load: no crash when the load ends
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler was = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));
+        server = StandInServer.start();
+        pick(page, "上海");
+        ctl.pause().stop().destroy();
+        waitFor("types asked", () -> server.seen("GetTodayPrice").size() == 8);
+        Thread.sleep(500);
+        Thread.setDefaultUncaughtExceptionHandler(was);
+        assertEquals("[]", crashes.toString());
     }
 
     /** The 卷板 card's first title (热轧板卷, site 3, steel name 13) shows the seed's mean price for the city. */

@@ -20,6 +20,7 @@ import com.dy.gt.R;
 import com.dy.gt.WithStandIns;
 import com.dy.gt.bean.info.Detailed_list;
 import com.dy.gt.mvvm.activity.ContentActivity;
+import com.dy.gt.mvvm.adapter.AverageAdapter;
 import com.dy.gt.utils.CommonUtils;
 import com.github.mikephil.charting.charts.LineChart;
 import com.google.gson.Gson;
@@ -30,6 +31,7 @@ import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import okhttp3.FormBody;
@@ -62,18 +64,23 @@ public class DetailRulesTest extends WithStandIns {
     /**
      * A row the price service has no days for (city 0): the chart is six zeros and the row's price
      * minus 20, so the axis top is that price plus the headroom of its magnitude (bounds exclusive).
-     * 登录/同上 prices read 同上 and plot nothing but zeros.
+     * 登录/同上 prices read 同上 and plot nothing but zeros; a price without digits (面议) reads as
+     * it is. With the price service down every earlier day is a zero and the chart still shows.
      */
     @Test
     public void detailPriceTextAndAxisHeadroomByMagnitude() throws Exception {
         SPUtils.getInstance().clear();
         SPUtils.getInstance().put("first_user_app_time", System.currentTimeMillis()); // in the trial
-        String[] prices = {"120", "121", "1020", "1021", "10020", "10021", "100020", "100021", "登录可见", "同上"};
-        float[] tops = {120, 301, 1200, 1401, 10400, 14001, 104000, 140001, 20, 20};
-        String[] shown = {"100.0元", "101.0元", "1000.0元", "1001.0元", "10000.0元", "10001.0元", "100000.0元", "100001.0元", "同上", "同上"};
+        String[] prices = {"120", "121", "1020", "1021", "10020", "10021", "100020", "100021", "登录可见", "同上", "面议", "120"};
+        float[] tops = {120, 301, 1200, 1401, 10400, 14001, 104000, 140001, 20, 20, 20, 120};
+        String[] shown = {"100.0元", "101.0元", "1000.0元", "1001.0元", "10000.0元", "10001.0元", "100000.0元", "100001.0元", "同上", "同上", "面议", "100.0元"};
         List<ContentActivity> pages = new ArrayList<>();
-        for (String price : prices) {
-            Detailed_list bean = new Gson().fromJson("{'price':'" + price + "','steelname':'螺纹钢','specname':'Φ12mm',"
+        for (int i = 0; i < prices.length; i++) {
+            if (i == prices.length - 1) { // the last page with the price service down
+                server.close();
+                server = null;
+            }
+            Detailed_list bean = new Gson().fromJson("{'price':'" + prices[i] + "','steelname':'螺纹钢','specname':'Φ12mm',"
                     + "'local':'无','materialname':'HRB400E','city':'无','steelname_id':'1','spec_id':'101',"
                     + "'material_id':'201','cityid':'0','createdate':'2026/12/01'}", Detailed_list.class);
             Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ContentActivity.class)
@@ -85,6 +92,7 @@ public class DetailRulesTest extends WithStandIns {
             waitFor("chart " + prices[i], () -> chart.getData() != null);
             assertEquals(prices[i], tops[i], chart.getAxisLeft().getAxisMaximum(), 0.5f);
             assertEquals(shown[i], text(pages.get(i), R.id.tv_price));
+            assertEquals(View.GONE, pages.get(i).findViewById(R.id.spin_kit).getVisibility());
         }
     }
 
@@ -135,6 +143,13 @@ public class DetailRulesTest extends WithStandIns {
             assertEquals(rows[i][0], before, text(item, R.id.tvYesterday));
             assertEquals(rows[i][0], want[i][2], text(item, R.id.tvRate));
             assertEquals(rows[i][0], colours[i], ((TextView) item.findViewById(R.id.tvRate)).getCurrentTextColor());
+        }
+        // bound again in reverse order into the same views: each row shows its own rate or none
+        Collections.reverse(((AverageAdapter) items.getAdapter()).getData());
+        items.getAdapter().notifyDataSetChanged();
+        shadowOf(getMainLooper()).idle();
+        for (int i = 0; i < rows.length; i++) {
+            assertEquals(rows[5 - i][0], want[5 - i][2], text(items.getChildAt(i), R.id.tvRate));
         }
     }
 }

@@ -59,10 +59,12 @@ public class AverageAdapter extends BaseQuickAdapter<AverVo, BaseViewHolder> {
             helper.setTextColor(R.id.tvRate, mContext.getResources().getColor(R.color.red_dark));
             rate = "-：";
         }
-        // The percent text is written only when both prices pass the digits-only check below.
-        // Example: 110 against 100 gives "↑：10.00%".
+        // The percent text is written only when both prices pass the digits-only check below;
+        // otherwise it is cleared. Example: 110 against 100 gives "↑：10.00%".
         if (isNumeric(item.getCurrprice()) && isNumeric(item.getYesterdayprice())) {
             helper.setText(R.id.tvRate, rate + String.format("%.2f", (Double.parseDouble(item.getCurrprice()) - Double.parseDouble(item.getYesterdayprice())) * 100 / Double.parseDouble(item.getYesterdayprice())) + "%");
+        } else {
+            helper.setText(R.id.tvRate, "");
         }
     }
 

@@ -76,6 +76,9 @@ public class HomeItemAdapter extends BaseQuickAdapter<Detailed_list, BaseViewHol
                     helper.setText(R.id.tv1, "****元");
                 }
 
+            } else {
+                // No number to show: VIP users see the price text as it is.
+                helper.setText(R.id.tv1, isVip ? item.getPrice() : "****元");
             }
 
         }

@@ -134,10 +134,12 @@ public class AverageFragment extends BaseFragment<FragmentAverageBinding> {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what==136){
-                // obj is the fragment's own mainAverList, not a copy. A non-empty list replaces
-                // the adapter data and hides llEmpty; an empty one clears the list (the loader
-                // shows the list view again afterwards), shows llEmpty and hides the loader.
+                // obj is the list of one load, which becomes mainAverList when that load starts;
+                // a list of an earlier load is dropped. A non-empty list replaces the adapter data
+                // and hides llEmpty; an empty one clears the list (the loader shows the list view
+                // again afterwards), shows llEmpty and hides the loader.
                 List<MainAver> mains= (List<MainAver>) msg.obj;
+                if (mains != mainAverList) return;
                 if (ObjectUtils.isNotEmpty(mains)){
                     mainAverAdapter.setNewData(mains);
                     mBinding.llEmpty.setVisibility(View.GONE);
@@ -156,7 +158,8 @@ public class AverageFragment extends BaseFragment<FragmentAverageBinding> {
      * back to loadZwg.
      */
     private void queryData(){
-        mainAverList.clear();
+        // Each load fills its own list, so a later load never touches the adapter's list.
+        List<MainAver> list = mainAverList = new ArrayList<>();
         RequestParams xParams = NetWorkHelper.getInstance().getXParams("http://203.0.113.9:8080/gtserver/aver/query");
         NetWorkHelper.getInstance().requestByXutilString(xParams,
             result -> {
@@ -238,17 +241,17 @@ public class AverageFragment extends BaseFragment<FragmentAverageBinding> {
                                     }else if (mtype==39){
                                         mainAver.setName("结构钢价格");
                                     }
-                                    mainAverList.add(mainAver);
+                                    list.add(mainAver);
                                 }
                             }
                         }
-                        // View changes go through the handler and runOnUiThread, not this callback
-                        // directly. requireActivity throws if the fragment is no longer attached.
+                        // View changes go through the handler, not this callback directly, so they
+                        // also hold once the fragment has left its activity.
                         Message message = Message.obtain();
                         message.what = 136;
-                        message.obj = mainAverList;
+                        message.obj = list;
                         mhandler.sendMessage(message);
-                        requireActivity().runOnUiThread(() -> {
+                        mhandler.post(() -> {
                             mBinding.dataLoadView.setVisibility(View.GONE);
                             mBinding.recyclerView.setVisibility(View.VISIBLE);
                         });
@@ -269,15 +272,15 @@ public class AverageFragment extends BaseFragment<FragmentAverageBinding> {
      * types still load.
      */
     private void loadZwg() {
-        mainAverList.clear();
+        List<MainAver> list = mainAverList = new ArrayList<>();
         mBinding.dataLoadView.setVisibility(View.VISIBLE);
         mBinding.recyclerView.setVisibility(View.GONE);
 
-        // mainAverList is filled on this thread and then handed to the handler.
+        // This load's own list is filled on this thread and then handed to the handler.
         new Thread(() -> {
             for (int i : mList) {
                 try {
-                    loadData(i);
+                    loadData(i, list);
                 } catch (Exception e) {
                     ToastUtils.showShort("出错了");
                     e.printStackTrace();
@@ -285,16 +288,16 @@ public class AverageFragment extends BaseFragment<FragmentAverageBinding> {
             }
             Message message = Message.obtain();
             message.what = 136;
-            message.obj = mainAverList;
+            message.obj = list;
             mhandler.sendMessage(message);
-            requireActivity().runOnUiThread(() -> {
+            mhandler.post(() -> {
                 mBinding.dataLoadView.setVisibility(View.GONE);
                 mBinding.recyclerView.setVisibility(View.VISIBLE);
             });
         }).start();
     }
 
-    private void loadData(int type) {
+    private void loadData(int type, List<MainAver> list) {
         List<AverVo> averVoList=new ArrayList<>();
         new ZgwNetWork();
         String data = ZgwNetWork.getData0(type);
@@ -361,7 +364,7 @@ public class AverageFragment extends BaseFragment<FragmentAverageBinding> {
                 }else if (type==39){
                     mainAver.setName("结构钢价格");
                 }
-                mainAverList.add(mainAver);
+                list.add(mainAver);
             }
         }
     }

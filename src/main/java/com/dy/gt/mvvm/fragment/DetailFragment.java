@@ -112,7 +112,8 @@ public class DetailFragment extends BaseFragment<FragmentDetailBinding> {
     setSupportActionBarBackgroup(mToolbar);
     getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     priceStr = bean.getPrice();
-    // Prices containing 登录 or 同上 are shown as 同上 and are never parsed.
+    // Prices containing 登录 or 同上 are shown as 同上 and are never parsed; a price without
+    // digits is shown as it is.
     if (bean.getPrice().contains("登录")) {
       priceStr = "同上";
     } else {
@@ -122,9 +123,10 @@ public class DetailFragment extends BaseFragment<FragmentDetailBinding> {
       } else {
         String s = CommonUtils.getNumbers(bean.getPrice());
         // The shown price is the parsed number minus 20, printed by Float: 4350 becomes "4330.0元".
-        // new Float throws NumberFormatException unless s parses.
-        Float price = new Float(s) - 20;
-        priceStr = price + "元";
+        if (ObjectUtils.isNotEmpty(s)) {
+          Float price = new Float(s) - 20;
+          priceStr = price + "元";
+        }
       }
     }
 
@@ -253,9 +255,9 @@ public class DetailFragment extends BaseFragment<FragmentDetailBinding> {
                   String s = CommonUtils.getNumbers(bean.getPrice());
                   if (ObjectUtils.isNotEmpty(s)) {
                     Float price = new Float(s) - 20;
-                    // List.add(index, value) needs index <= size, so every earlier day must
-                    // already have added a value. The index then always equals the day's position
-                    // in timeList.
+                    // List.add(index, value) needs index <= size; every earlier day has added one
+                    // value (a zero when it had none), so the index equals the day's position in
+                    // timeList.
                     yValue.add(i, price);
                     continue;
                   }
@@ -275,9 +277,11 @@ public class DetailFragment extends BaseFragment<FragmentDetailBinding> {
                         selectSteelNameListId,
                         selectSpecListId,
                         selectMaterialList);
-                // This return leaves the whole loader lambda, not just this day. No 0x28 message
-                // is sent and the spinner stays visible.
-                if (StringUtils.isBlank(json)) return;
+                // A day without an answer counts as a day without data, a zero.
+                if (StringUtils.isBlank(json)) {
+                  yValue.add(i, 0f);
+                  continue;
+                }
                 try {
                   InfoRootBean rootBean = new Gson().fromJson(json, InfoRootBean.class);
 
@@ -288,6 +292,8 @@ public class DetailFragment extends BaseFragment<FragmentDetailBinding> {
                     if (ObjectUtils.isNotEmpty(s)) {
                       Float price = new Float(s) - 20;
                       yValue.add(i, new Float(price));
+                    } else {
+                      yValue.add(i, 0f);
                     }
                   } else {
                     yValue.add(i, 0f);
@@ -297,6 +303,8 @@ public class DetailFragment extends BaseFragment<FragmentDetailBinding> {
                   Thread.sleep(200);
                 } catch (Exception e) {
                   e.printStackTrace();
+                  // Every day adds exactly one value, so each index stays its day's position.
+                  if (yValue.size() == i) yValue.add(i, 0f);
                 }
               }
               // Sent after the loop, so the handler reads yValue only once this thread has stopped
@@ -358,8 +366,8 @@ public class DetailFragment extends BaseFragment<FragmentDetailBinding> {
           }
         });
     xAxis.setGranularity(1f);
-    xAxis.setGridColor(R.color.gray);
-    xAxis.setTextColor(R.color.app_def);
+    xAxis.setGridColor(mActivity.getResources().getColor(R.color.gray));
+    xAxis.setTextColor(mActivity.getResources().getColor(R.color.app_def));
     xAxis.setLabelCount(7);
     YAxis leftAxis = chart.getAxisLeft();
     leftAxis.setAxisMinimum(0f);
@@ -413,7 +421,7 @@ public class DetailFragment extends BaseFragment<FragmentDetailBinding> {
         });
     dataSet.setDrawValues(false);
     dataSet.setLineWidth(2.8f);
-    dataSet.setCircleColor(R.color.app_def);
+    dataSet.setCircleColor(mActivity.getResources().getColor(R.color.app_def));
     dataSet.setDrawFilled(true);
     dataSet.setDrawCircles(false);
     // 设置渐变填充

@@ -271,10 +271,10 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding> {
             topAdapter.setNewData(data);
         });
         initBottom();
-        new Thread(() -> {
-            // 执行耗时操作
+        // 在主线程执行：loadData 会设置视图
+        mhandler.post(() -> {
             loadFirst();
-        }).start();
+        });
         loadAver();
 
         String s = mmkv.decodeString("home_site", null);
@@ -538,6 +538,7 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding> {
             String local = cursor.getString(cursor.getColumnIndex("local"));
             localList.add(local);
         }
+        cursor.close();
 
         Cursor cursor1 = LitePal.findBySQL("SELECT steelname_id,steelname FROM Detailed_list GROUP BY steelname_id,steelname");
         while (cursor1.moveToNext()) {
@@ -547,6 +548,7 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding> {
             steelNameListId.add(id);
             steelNameList.add(steelname);
         }
+        cursor1.close();
 
 
         specNameList.clear();
@@ -558,6 +560,7 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding> {
             specListId.add(id);
             specNameList.add(specname);
         }
+        cursor2.close();
 
 
         Cursor cursor3 = LitePal.findBySQL("SELECT material_id,materialname FROM Detailed_list GROUP BY material_id,materialname");
@@ -568,6 +571,7 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding> {
             materialList.add(materialId);
             materiaNamelList.add(materialName);
         }
+        cursor3.close();
     }
 
     private void loadZwData() {
@@ -620,12 +624,14 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding> {
                 hintLoad(true);
             } catch (Exception e) {
                 e.printStackTrace();
+                mhandler.sendEmptyMessage(40);
+                hintLoad(false);
             }
         }).start();
     }
 
     public void hintLoad(boolean b) {
-        getActivity().runOnUiThread(new Runnable() {
+        mhandler.post(new Runnable() {
             @Override
             public void run() {
                 mBinding.dataLoadView.setVisibility(View.GONE);
@@ -774,6 +780,8 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding> {
                         Gson gson2 = new Gson();
                         MillBean millBean2 = gson2.fromJson(dataSpec, MillBean.class);
                         if (millBean2 == null || millBean2.getData() == null) {
+                            mhandler.sendEmptyMessage(40);
+                            hintLoad(false);
                             return;
                         }
                         List<MillData> mill2 = millBean2.getData();
@@ -807,6 +815,8 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding> {
                 loadZwData();
             } catch (Exception e) {
                 e.printStackTrace();
+                mhandler.sendEmptyMessage(40);
+                hintLoad(false);
             }
         }).start();
     }
@@ -837,6 +847,7 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding> {
     public void clearData() {
         localList.clear();
         steelNameListId.clear();
+        specListId.clear();
         materialList.clear();
 
         selectLocalList.clear();

@@ -55,6 +55,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 import java.util.function.Function;
 import java.util.stream.Collectors;
@@ -127,6 +128,26 @@ public class HomeJobsTest extends WithStandIns {
         assertEquals("当日暂无价格数据", toast());
         assertEquals(2, server.seen("local/query").size());
         assertEquals(millQueries, seenType("V2AjaxInfo", "1"));
+
+        // the servers down: the load ends on the empty view
+        server.close();
+        server = null;
+        pickDay(old);
+        waitUntil("offline", () -> root.findViewById(R.id.emptyListHint).getVisibility() == View.VISIBLE
+                && root.findViewById(R.id.dataLoadView).getVisibility() == View.GONE);
+
+        // leaving while a day loads: no crash when the load ends
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler was = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));
+        server = StandInServer.start();
+        pickDay(old);
+        ctl.pause().stop().destroy();
+        ctl = null;
+        waitUntil("day asked", () -> server.seen("get_info").size() == 1);
+        Thread.sleep(500);
+        Thread.setDefaultUncaughtExceptionHandler(was);
+        assertEquals("[]", crashes.toString());
     }
 
     // ---------------------------------------------------------------- J4
