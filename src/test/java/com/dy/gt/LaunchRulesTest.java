@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -160,16 +161,21 @@ public class LaunchRulesTest extends WithStandIns {
         File zip = new File(service, "ct.zip");
         service.mkdirs();
         Files.write(zip.toPath(), new byte[]{'P', 'K', 3, 4});
-        Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity first = Robolectric.buildActivity(MainActivity.class).setup().get();
         Thread.sleep(1000);
         shadowOf(getMainLooper()).idle();
         assertNull(SPUtils.getInstance().getString("path_service", null));
         assertFalse(Once.beenDone(Once.THIS_APP_INSTALL, "MainActivity_INFO"));
 
         assertTrue(zip.delete());
-        Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity second = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(LaunchJobsTest.waitFor(() -> !SPUtils.getInstance().getString("path_service").isEmpty()));
         assertTrue(new File(service, "ct/2.txt").isFile());
         assertTrue(Once.beenDone(Once.THIS_APP_INSTALL, "MainActivity_INFO"));
+        // both home lists end their loads here, so none of their requests reaches the next test
+        for (MainActivity main : new MainActivity[]{first, second}) {
+            View load = main.getSupportFragmentManager().findFragmentByTag("mHomeFragment").requireView().findViewById(R.id.dataLoadView);
+            assertTrue(LaunchJobsTest.waitFor(() -> load.getVisibility() == View.GONE));
+        }
     }
 }
