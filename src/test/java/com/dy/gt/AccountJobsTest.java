@@ -57,7 +57,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
-/** J11 (me tab), J12 (login), J13 (VIP purchase) and J14 (VIP gate), each from its start. */
+/** The me tab, login, VIP purchase and the VIP gate, each from its start. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest extends WithStandIns {
     private final List<ActivityController<?>> opened = new ArrayList<>();

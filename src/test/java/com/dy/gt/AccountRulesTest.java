@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** The rules under J12-J14: the VIP query's answers, Alipay's result map, the plan hints. */
+/** The rules under login, VIP purchase and the VIP gate: the VIP query's answers, Alipay's result map, the plan hints. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountRulesTest extends WithStandIns {
 

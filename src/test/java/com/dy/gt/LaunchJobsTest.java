@@ -44,7 +44,7 @@ import java.util.function.BooleanSupplier;
 
 import jonathanfinerty.once.Once;
 
-/** J1 (first launch, consent, config) and J2 (main tabs), each from its start. */
+/** First launch (consent, config) and the main tabs, each from its start. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = LaunchJobsTest.NoProcessKill.class)
 public class LaunchJobsTest extends WithStandIns {

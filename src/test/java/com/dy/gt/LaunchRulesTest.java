@@ -39,7 +39,7 @@ import java.util.Collections;
 
 import jonathanfinerty.once.Once;
 
-/** The rules J1 and J2 rest on: consent and audit flags, the server's failures, the work-day list. */
+/** The rules the first launch and the main tabs rest on: consent and audit flags, the server's failures, the work-day list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = LaunchJobsTest.NoProcessKill.class)
 public class LaunchRulesTest extends WithStandIns {
@@ -154,7 +154,7 @@ public class LaunchRulesTest extends WithStandIns {
         assertTrue(LaunchJobsTest.waitFor(() -> timers() == before));
     }
 
-    /** J2's first-run unzip: a ct.zip cut short is not marked done, and the next start unzips again. */
+    /** The first-run unzip: a ct.zip cut short is not marked done, and the next start unzips again. */
     @Test
     public void failedUnzipIsRetriedOnNextStart() throws Exception {
         File service = new File(RuntimeEnvironment.getApplication().getFilesDir(), "service");

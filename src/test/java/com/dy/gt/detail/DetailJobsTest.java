@@ -51,7 +51,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J9 item detail (home row tap → ContentActivity key 33) and J10 city averages (均价 tab). */
+/** Item detail (home row tap → ContentActivity key 33) and city averages (均价 tab). */
 @RunWith(RobolectricTestRunner.class)
 public class DetailJobsTest extends WithStandIns {
 
@@ -70,7 +70,7 @@ public class DetailJobsTest extends WithStandIns {
     }
 
     @Test
-    public void j9_rowOpensDetailWithChartFollowAndVipMask() throws Exception {
+    public void rowOpensDetailWithChartFollowAndVipMask() throws Exception {
         SPUtils.getInstance().clear();
         // the home list on 中厚板 / 广州, as the city popup stores them: the chart asks for that site
         MMKV.defaultMMKV().encode("home_site_id", 5);
@@ -152,7 +152,7 @@ public class DetailJobsTest extends WithStandIns {
     }
 
     @Test
-    public void j10_cityAveragesFromPriceServiceOrCacheWithCityMenuAndEmptyView() throws Exception {
+    public void cityAveragesFromPriceServiceOrCacheWithCityMenuAndEmptyView() throws Exception {
         SPUtils.getInstance().clear();
         ActivityController<MainActivity> ctl = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = ctl.get();

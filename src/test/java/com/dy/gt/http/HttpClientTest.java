@@ -35,7 +35,7 @@ import okhttp3.ResponseBody;
 import retrofit2.HttpException;
 import retrofit2.Response;
 
-/** J21: HttpClient.client over an Observable of Result, as a caller of this API would use it. */
+/** HttpClient.client over an Observable of Result, as a caller of this API would use it. */
 @RunWith(RobolectricTestRunner.class)
 public class HttpClientTest {
 
@@ -90,7 +90,7 @@ public class HttpClientTest {
     }
 
     @Test
-    public void j21_clientReportsBodyCodeOfflineAndStopsAfterDispose() {
+    public void clientReportsBodyCodeOfflineAndStopsAfterDispose() {
         assertTrue(Proxy.isProxyClass(new HttpClient().getApiService().getClass()));
         assertEquals("ok:数据", through(body(200, "查询成功", "数据")));
         assertEquals("203:非会员", through(body(203, "非会员", null)));

@@ -43,7 +43,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** J15 account management (MangeAct), J16 user info (ContentActivity key 40), J17 feedback (HelpAct). */
+/** Account management (MangeAct), user info (ContentActivity key 40), feedback (HelpAct). */
 @RunWith(RobolectricTestRunner.class)
 public class AccountMoreJobsTest extends WithStandIns {
     private static final String USER = "{\"id\":10001,\"name\":\"张三\"}";
@@ -124,7 +124,7 @@ public class AccountMoreJobsTest extends WithStandIns {
     }
 
     @Test
-    public void j15_closeAccountRefusedWhileVipElseClearedAfter3s_logOutClears() {
+    public void closeAccountRefusedWhileVipElseClearedAfter3s_logOutClears() {
         SPUtils.getInstance().put("vip_info", "年卡会员%%%2027-12-31");
         MangeAct mange = start(MangeAct.class, null);
         tap(mange, R.id.tv_account);
@@ -158,7 +158,7 @@ public class AccountMoreJobsTest extends WithStandIns {
     }
 
     @Test
-    public void j16_infoShowsVersionSignAgreementGateAndLogsOut() {
+    public void infoShowsVersionSignAgreementGateAndLogsOut() {
         Intent fromMeTab = new Intent(RuntimeEnvironment.getApplication(), ContentActivity.class)
                 .putExtra("key_fragment", 40);
         ContentActivity info = start(ContentActivity.class, fromMeTab);
@@ -230,7 +230,7 @@ public class AccountMoreJobsTest extends WithStandIns {
     }
 
     @Test
-    public void j17_feedbackRefusesEmptySubmitsOnceAndOpensQr() {
+    public void feedbackRefusesEmptySubmitsOnceAndOpensQr() {
         HelpAct help = start(HelpAct.class, null);
         EditText problem = help.findViewById(R.id.problem_et);
         EditText relation = help.findViewById(R.id.relation_et);

@@ -36,7 +36,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J18 documents, J19 about (ContentActivity key 5), J20 protocol dialog. */
+/** Documents, about (ContentActivity key 5), the protocol dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -75,7 +75,7 @@ public class DocumentJobsTest {
     }
 
     @Test
-    public void j18_documentPagesLoadWithLoadingDialog() throws Exception {
+    public void documentPagesLoadWithLoadingDialog() throws Exception {
         for (String asset : new String[]{"yhxy.html", "d.html"}) {
             try (InputStream in = app.getAssets().open(asset)) {
                 assertTrue(in.read() > 0);
@@ -100,7 +100,7 @@ public class DocumentJobsTest {
     }
 
     @Test
-    public void j19_aboutShowsVersionLinksAndUpdateFlag() {
+    public void aboutShowsVersionLinksAndUpdateFlag() {
         ContentActivity about = start(ContentActivity.class, 5);
         assertEquals("钢价通\n Version 1.0.0", ((TextView) about.findViewById(R.id.about_tv_ver)).getText().toString());
         assertEquals("Copyright © 2020-2025 \n 版权所有",
@@ -129,7 +129,7 @@ public class DocumentJobsTest {
 
     /** Nothing in the app creates ProtocolDialog: shown here as a screen would, over an activity with a listener. */
     @Test
-    public void j20_protocolDialogLinksRefuseAgree() {
+    public void protocolDialogLinksRefuseAgree() {
         ContentActivity host = start(ContentActivity.class, 5);
         List<String> heard = new ArrayList<>();
         OnDialogClickListener listener = new OnDialogClickListener() {

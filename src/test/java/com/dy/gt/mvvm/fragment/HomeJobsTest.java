@@ -60,7 +60,7 @@ import java.util.function.BooleanSupplier;
 import java.util.function.Function;
 import java.util.stream.Collectors;
 
-/** Jobs J3–J8: the 首页 tab of MainActivity against the app server and price stand-ins. */
+/** The 首页 tab of MainActivity against the app server and price stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2400dp")
 public class HomeJobsTest extends WithStandIns {
@@ -71,7 +71,7 @@ public class HomeJobsTest extends WithStandIns {
     @Before
     public void asLaunched() {
         SPUtils.getInstance().clear(); // SPUtils keeps one SharedPreferences for the JVM: drop other tests' values
-        // what J1's launch leaves behind: consent given, the sites of gname/query
+        // what the first launch leaves behind: consent given, the sites of gname/query
         SPUtils.getInstance().put("one_opne_app", "1");
         SPUtils.getInstance().put("g_name", SITES);
     }
@@ -81,10 +81,8 @@ public class HomeJobsTest extends WithStandIns {
         if (ctl != null) ctl.pause().stop().destroy();
     }
 
-    // ---------------------------------------------------------------- J3
-
     @Test
-    public void j3_listOfStoredSiteAndCityForLastWorkDay() throws Exception {
+    public void listOfStoredSiteAndCityForLastWorkDay() throws Exception {
         SPUtils.getInstance().put("first_user_app_time", System.currentTimeMillis() - 25 * 3600_000L);
         launch();
         LocalDate day = LocalDate.parse(text(root, R.id.tvDate));
@@ -150,10 +148,8 @@ public class HomeJobsTest extends WithStandIns {
         assertEquals("[]", crashes.toString());
     }
 
-    // ---------------------------------------------------------------- J4
-
     @Test
-    public void j4_fourMenusNarrowAndReset() throws Exception {
+    public void fourMenusNarrowAndReset() throws Exception {
         launch();
         List<PriceService.Row> seed = seedRows(2, "1080100");
         waitUntil("rows stored", () -> LitePal.findAll(Detailed_list.class).size() == seed.size());
@@ -187,10 +183,8 @@ public class HomeJobsTest extends WithStandIns {
         assertEquals(seed.size(), rows().getAdapter().getItemCount());
     }
 
-    // ---------------------------------------------------------------- J5
-
     @Test
-    public void j5_datePopup() throws Exception {
+    public void datePopup() throws Exception {
         launch();
         LocalDate shown = LocalDate.parse(text(root, R.id.tvDate));
         root.findViewById(R.id.tvDate).performClick();
@@ -218,10 +212,8 @@ public class HomeJobsTest extends WithStandIns {
         assertEquals(before + " - " + before, server.seen("get_info").get(loads).param("date"));
     }
 
-    // ---------------------------------------------------------------- J6
-
     @Test
-    public void j6_siteAndCityPopup() throws Exception {
+    public void siteAndCityPopup() throws Exception {
         launch();
         waitUntil("unzipped", () -> new File(SPUtils.getInstance().getString("path_service", "-") + "/ct/3.txt").exists());
         // the bundled city files are alike; give site 3 its own two cities
@@ -266,10 +258,8 @@ public class HomeJobsTest extends WithStandIns {
         assertEquals("1020100", last.param("cityid"));
     }
 
-    // ---------------------------------------------------------------- J7
-
     @Test
-    public void j7_indexCards() throws Exception {
+    public void indexCards() throws Exception {
         launch();
         RecyclerView cards = root.findViewById(R.id.rvIndex);
         assertEquals(4, cards.getAdapter().getItemCount());
@@ -296,10 +286,8 @@ public class HomeJobsTest extends WithStandIns {
         assertEquals("+NaNN%", text(big, R.id.tvRate));
     }
 
-    // ---------------------------------------------------------------- J8
-
     @Test
-    public void j8_followItems() throws Exception {
+    public void followItems() throws Exception {
         launch();
         RecyclerView top = root.findViewById(R.id.rvFouces);
         for (int i = 0; i < 5; i++) {
