@@ -2,7 +2,7 @@ package com.dy.gt;
 
 /**
  * Ids of the binding variables, as the databinding compiler would generate them. The setVariable
- * bodies of the *BindingImpl classes compare against these numbers.
+ * bodies of the *BindingImpl classes compare against these ids.
  */
 public class BR {
     public static final int _all = 0;

@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.dy.gt.BR;
 import com.dy.gt.R;
 
 public class FragmentAboutBindingImpl extends FragmentAboutBinding {
@@ -84,7 +85,7 @@ public class FragmentAboutBindingImpl extends FragmentAboutBinding {
         boolean variableSet = true;
         // Variable id 2 is the fragment. Any other id returns false, so the caller can see it was
         // not set.
-        if (2 == variableId) {
+        if (BR.mFragment == variableId) {
             setMFragment((com.dy.gt.mvvm.fragment.AboutFragment) variable);
         }
         else {
@@ -101,7 +102,7 @@ public class FragmentAboutBindingImpl extends FragmentAboutBinding {
             // the listeners.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.mFragment);
         super.requestRebind();
     }
 

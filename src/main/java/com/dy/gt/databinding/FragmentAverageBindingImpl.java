@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.dy.gt.BR;
 import com.dy.gt.R;
 
 public class FragmentAverageBindingImpl extends FragmentAverageBinding {
@@ -77,7 +78,7 @@ public class FragmentAverageBindingImpl extends FragmentAverageBinding {
         boolean variableSet = true;
         // Variable id 1 is the fragment here. The About and Detail bindings use id 2 for their
         // variable.
-        if (1 == variableId) {
+        if (BR.fragment == variableId) {
             setFragment((com.dy.gt.mvvm.fragment.AverageFragment) variable);
         } else {
             variableSet = false;

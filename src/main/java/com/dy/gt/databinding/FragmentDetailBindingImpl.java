@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.dy.gt.BR;
 import com.dy.gt.R;
 
 public class FragmentDetailBindingImpl extends FragmentDetailBinding {
@@ -85,7 +86,7 @@ public class FragmentDetailBindingImpl extends FragmentDetailBinding {
         boolean variableSet = true;
         // Variable id 2 is the fragment. Any other id returns false, so the caller can see it was
         // not set.
-        if (2 == variableId) {
+        if (BR.mFragment == variableId) {
             setMFragment((com.dy.gt.mvvm.fragment.DetailFragment) variable);
         } else {
             variableSet = false;

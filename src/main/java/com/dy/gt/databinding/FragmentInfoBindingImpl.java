@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.dy.gt.BR;
 import com.dy.gt.R;
 
 public class FragmentInfoBindingImpl extends FragmentInfoBinding {
@@ -77,7 +78,7 @@ public class FragmentInfoBindingImpl extends FragmentInfoBinding {
         boolean variableSet = true;
         // Variable id 1 is the fragment. Any other id returns false, so the caller can see it was
         // not set.
-        if (1 == variableId) {
+        if (BR.fragment == variableId) {
             setFragment((com.dy.gt.mvvm.fragment.InfoFragment) variable);
         } else {
             variableSet = false;

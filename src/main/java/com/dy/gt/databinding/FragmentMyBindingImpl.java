@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.dy.gt.BR;
 import com.dy.gt.R;
 
 public class FragmentMyBindingImpl extends FragmentMyBinding {
@@ -86,7 +87,7 @@ public class FragmentMyBindingImpl extends FragmentMyBinding {
         boolean variableSet = true;
         // Variable id 1 is the fragment. Any other id returns false, so the caller can see it was
         // not set.
-        if (1 == variableId) {
+        if (BR.fragment == variableId) {
             setFragment((com.dy.gt.mvvm.fragment.MeFragment) variable);
         }
         else {
@@ -103,7 +104,7 @@ public class FragmentMyBindingImpl extends FragmentMyBinding {
             // the listeners.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.fragment);
         super.requestRebind();
     }
 

@@ -11,6 +11,8 @@ import io.reactivex.Observable;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
+import java.net.HttpURLConnection;
+
 /**
  * 网络请求统一封装
  */
@@ -72,7 +74,7 @@ public class HttpClient {
                     .compose(RxSchedulers.compose())
                     .subscribe(baseDefaultObservable);
         } else {
-            listener.onError(503,"网络连接错误,请检查网络");
+            listener.onError(HttpURLConnection.HTTP_UNAVAILABLE,"网络连接错误,请检查网络");
         }
     }
 

@@ -564,8 +564,7 @@ public class CommonUtils {
             cal.setTime(date);
             int day = cal.get(Calendar.DAY_OF_WEEK);
 
-            // Calendar.SUNDAY is 1 and Calendar.SATURDAY is 7.
-            if (day == 1 || day == 7) {
+            if (day == Calendar.SUNDAY || day == Calendar.SATURDAY) {
                 isHoliday = true;
             } else {
                 isHoliday = false;

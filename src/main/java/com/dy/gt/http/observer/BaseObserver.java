@@ -9,6 +9,7 @@ import io.reactivex.disposables.Disposable;
 
 import java.io.IOException;
 import java.net.ConnectException;
+import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 import java.text.ParseException;
@@ -64,36 +65,36 @@ public abstract class BaseObserver<T> implements Observer<Result<T>> {
             switch (code) {
                 default:
                     break;
-                case 400:
+                case HttpURLConnection.HTTP_BAD_REQUEST:
                     //语义有误，当前请求无法被服务器理解。除非进行修改，否则客户端不应该重复提交这个请求。
                     message = "请求出错";
                     break;
-                case 401:
+                case HttpURLConnection.HTTP_UNAUTHORIZED:
                     message = "未授权";
                     break;
-                case 403:
+                case HttpURLConnection.HTTP_FORBIDDEN:
                     //服务器已经理解请求，但是拒绝执行它。与 401 响应不同的是，身份验证并不能提供任何帮助，而且这个请求也不应该被重复提交。
                     message = "禁止访问";
                     break;
-                case 404:
+                case HttpURLConnection.HTTP_NOT_FOUND:
                     message = "访问地址不存在";
                     break;
-                case 405:
+                case HttpURLConnection.HTTP_BAD_METHOD:
                     message = "请求方法错误";
                     break;
 
-                case 408:
+                case HttpURLConnection.HTTP_CLIENT_TIMEOUT:
                     //由于用户的请求超时。
                     message = "请求超时";
                     break;
-                case 500:
-                case 502:
+                case HttpURLConnection.HTTP_INTERNAL_ERROR:
+                case HttpURLConnection.HTTP_BAD_GATEWAY:
                     //作为网关或者代理工作的服务器尝试执行请求时，从上游服务器接收到无效的响应。
                     message = "服务器内部出错";
                     break;
 
-                case 503:
-                case 504:
+                case HttpURLConnection.HTTP_UNAVAILABLE:
+                case HttpURLConnection.HTTP_GATEWAY_TIMEOUT:
                     //充当网关或代理的服务器，未及时从远端服务器获取请求。
                     message = "网络连接错误";
                     break;

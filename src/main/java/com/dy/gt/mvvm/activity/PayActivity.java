@@ -194,13 +194,13 @@ public class PayActivity extends AppCompatActivity {
                 }
                 // Context.getDrawable(int) exists only from API 21, so older devices keep the
                 // previous background.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     v.findViewById(R.id.item_vip_bg).setBackground(activity.getDrawable(R.drawable.bg_test));
                 }
                 ((TextView)v.findViewById(R.id.item_vip_hint)).setTextColor(Color.parseColor("#515264"));
             }
 
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 view1.findViewById(R.id.item_vip_bg).setBackground(activity.getDrawable(R.drawable.bg_test1));
             }
             ((TextView)view1.findViewById(R.id.item_vip_hint)).setTextColor(Color.parseColor("#ffffff"));
@@ -259,7 +259,7 @@ public class PayActivity extends AppCompatActivity {
         rvPayList.postDelayed(() -> {
             View firstChild = layoutManager.findViewByPosition(0);
             if (ObjectUtils.isNotEmpty(firstChild)) {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     firstChild.findViewById(R.id.item_vip_bg).setBackground(activity.getDrawable(R.drawable.bg_test1));
                 }
                 ((TextView)firstChild.findViewById(R.id.item_vip_hint)).setTextColor(Color.parseColor("#ffffff"));
