@@ -213,7 +213,7 @@ public class CityCommentPopup extends BottomPopupView {
 
         // positionSite must index an entry of the site list filled from "g_name" above. If that
         // list is empty, this lookup has nothing to read.
-        GtName g = (GtName) gnameItemAdapter.getData().get(positionSite);
+        GtName g = gnameItemAdapter.getData().get(positionSite);
         gnameStr = g.getName();
         Gid = g.getId();
         fileName = g.getId() + ".txt";
@@ -261,7 +261,7 @@ public class CityCommentPopup extends BottomPopupView {
      * type.
      */
     public void select(int position) {
-        GtName g = (GtName) gnameItemAdapter.getData().get(position);
+        GtName g = gnameItemAdapter.getData().get(position);
         gnameStr = g.getName();
         MMKV mmkv = MMKV.defaultMMKV();
         mmkv.encode("home_site", gnameStr);

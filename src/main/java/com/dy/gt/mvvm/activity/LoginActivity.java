@@ -57,8 +57,8 @@ public class LoginActivity extends BaseActivity {
 
     @Override public void initEvent() {
         StatusBarUtil.setStatusBarDarkTheme( this, true );
-        lineWechat = (ImageView) findViewById( R.id.line_weichat );
-        line_qq = (ImageView) findViewById( R.id.line_qq );
+        lineWechat = findViewById( R.id.line_weichat );
+        line_qq = findViewById( R.id.line_qq );
         EventBus.getDefault().register( this );
         BarUtils.transparentStatusBar( this );
         reqCode = getIntent().getIntExtra( "reqCode", 0 );
@@ -102,8 +102,7 @@ public class LoginActivity extends BaseActivity {
         String msg = msgEvent.getMessage();
         if (ObjectUtils.equals( "wxentry", msg )) {
             // get code
-            Object obj = msgEvent.getObj();
-            String code = ((WeiXin) obj).getCode();
+            String code = ((WeiXin) msgEvent.getObj()).getCode();
             //然后通过code获取access_token
             String GetCodeRequest = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=YOUR_WECHAT_APP_ID" +
                     "&secret=YOUR_WECHAT_APP_SECRET&code=" +

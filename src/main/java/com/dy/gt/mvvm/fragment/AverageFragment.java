@@ -299,7 +299,6 @@ public class AverageFragment extends BaseFragment<FragmentAverageBinding> {
 
     private void loadData(int type, List<MainAver> list) {
         List<AverVo> averVoList=new ArrayList<>();
-        new ZgwNetWork();
         String data = ZgwNetWork.getData0(type);
         if (ObjectUtils.isNotEmpty(data)){
             AvgBean avgBean = new Gson().fromJson(data, AvgBean.class);

@@ -291,7 +291,7 @@ public class DetailFragment extends BaseFragment<FragmentDetailBinding> {
                         CommonUtils.getNumbers(rootBean.getDetailed_list().get(0).getPrice());
                     if (ObjectUtils.isNotEmpty(s)) {
                       Float price = new Float(s) - 20;
-                      yValue.add(i, new Float(price));
+                      yValue.add(i, price);
                     } else {
                       yValue.add(i, 0f);
                     }
