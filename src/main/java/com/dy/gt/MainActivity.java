@@ -31,7 +31,7 @@ import net.lingala.zip4j.ZipFile;
 public class MainActivity extends BaseActivity<ActivityMainBinding> implements BottomNavigationBar.OnTabSelectedListener {
     //退出程序标志
     private boolean mIsExit;
-    private static final String SHOW_NEW_SESSION_DIALOG = "MainActivity_INFO";
+    private static final String UNZIP_DONE_TAG = "MainActivity_INFO";
     private BottomNavigationBar mBottomNavigationView;
     //定义fragment
     HomeFragment mHomeFragment;
@@ -57,7 +57,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements B
         mBottomNavigationView = mBinding.mBottomNavigationView;
         initBottomNavigation(R.color.app_def);
         showHomeFragment();
-        if (!Once.beenDone(Once.THIS_APP_INSTALL, SHOW_NEW_SESSION_DIALOG)){
+        if (!Once.beenDone(Once.THIS_APP_INSTALL, UNZIP_DONE_TAG)){
             unZip();
         }
         BarUtils.setStatusBarColor(this, Color.WHITE);
@@ -75,7 +75,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements B
                 File assets = CommonUtils.copyFilesAssets(this, file.getPath());
                 try {
                     new ZipFile(assets.getPath()).extractAll(file.getPath());
-                    Once.markDone(SHOW_NEW_SESSION_DIALOG);
+                    Once.markDone(UNZIP_DONE_TAG);
                     SPUtils.getInstance().put("path_service", file.getPath());
                 } catch (Exception e){
                     e.printStackTrace();

@@ -63,17 +63,17 @@ public class CityCommentPopup extends BottomPopupView {
     EditText atvContent;
     List<String> mActList = new ArrayList<>();
     private ClickListener mClickListener;
-    private final LoadDialog dialog1;
+    private final LoadDialog loadDialog;
 
     public interface ClickListener {
         void onConfirm(String cityId, String cityName, String gId, String gname, int position);
     }
 
-    public CityCommentPopup(@NonNull Context context, String fileName, int positionSite, LoadDialog dialog1, ClickListener mClickListener) {
+    public CityCommentPopup(@NonNull Context context, String fileName, int positionSite, LoadDialog loadDialog, ClickListener mClickListener) {
         super(context);
         this.context = context;
         this.fileName = fileName;
-        this.dialog1 = dialog1;
+        this.loadDialog = loadDialog;
         this.mClickListener = mClickListener;
         this.positionSite = positionSite;
         Log.e("testD", new Date().getTime() + "");
@@ -224,8 +224,8 @@ public class CityCommentPopup extends BottomPopupView {
         getHandler().postAtTime(new Runnable() {
             @Override
             public void run() {
-                if (dialog1 != null && dialog1.isShowing()) {
-                    dialog1.dismiss();
+                if (loadDialog != null && loadDialog.isShowing()) {
+                    loadDialog.dismiss();
                 }
             }
         }, 500);

@@ -185,7 +185,7 @@ public class CommonUtils {
         return true;
     }
 
-    public static void lookImageView(Context mContext, ArrayList<String> dataList, ImageView imageView, int pis) {
+    public static void lookImageView(Context mContext, ArrayList<String> dataList, ImageView imageView, int currentPosition) {
         //切换效果
         ImageBrowserConfig.TransformType transformType = ImageBrowserConfig.TransformType.Transform_Default;
         //指示器类型
@@ -206,14 +206,14 @@ public class CommonUtils {
         });
         // The shade view carries its own close button and counter; page changes update the counter
         // as position + 1.
-        tv_number_indicator.setText((pis + 1) + "/" + dataList.size());
+        tv_number_indicator.setText((currentPosition + 1) + "/" + dataList.size());
         MNImageBrowser.with(mContext)
                 .setTransformType(transformType)
                 .setIndicatorType(indicatorType)
                 .setIndicatorHide(false)
                 .setCustomShadeView(customView)
                 .setCustomProgressViewLayoutID(0)
-                .setCurrentPosition(pis)
+                .setCurrentPosition(currentPosition)
                 .setImageEngine(imageEngine)
                 .setImageList(dataList)
                 .setScreenOrientationType(screenOrientationType)
@@ -412,11 +412,11 @@ public class CommonUtils {
         return servicePath;
     }
 
-    public static File copyFilesAssets(Context context, String oldPath) {
+    public static File copyFilesAssets(Context context, String targetDir) {
         try (InputStream is = context.getAssets().open("ct.zip")) {
-            // The asset name is fixed, and oldPath is the target directory. An existing file is
-            // returned as is without copying. An IOException gives null.
-            File newFile = new File(oldPath + "/" + "ct.zip");
+            // The asset name is fixed. An existing file is returned as is without copying. An
+            // IOException gives null.
+            File newFile = new File(targetDir + "/" + "ct.zip");
             if (!newFile.exists()) {
                 newFile.createNewFile();
                 try (FileOutputStream fos = new FileOutputStream(newFile)) {
@@ -618,18 +618,18 @@ public class CommonUtils {
      * "2024-5-1" is looked up as "2024-05-01". The input must split into at least three parts on
      * "-" or indexing throws.
      */
-    public static boolean isWorkDay(String fromServer) {
+    public static boolean isWorkDay(String dateStr) {
         initList();
-        String datas[] = fromServer.split("-");
+        String datas[] = dateStr.split("-");
         if (datas[2].length() == 1) {
             datas[2] = "0" + datas[2];
         }
         if (datas[1].length() == 1) {
             datas[1] = "0" + datas[1];
         }
-        fromServer = datas[0] + "-" + datas[1] + "-" + datas[2];
+        dateStr = datas[0] + "-" + datas[1] + "-" + datas[2];
         // A date is a work day exactly when it is absent from the list.
-        return !dayList.contains(fromServer);
+        return !dayList.contains(dateStr);
     }
 
     /**
@@ -708,9 +708,9 @@ public class CommonUtils {
                     String day = DateUtil.getDate8(System.currentTimeMillis(), "MM-dd");
 
                     for (PriceDetailList detailList : priceDetailLists) {
-                        List<String> list1 = detailList.getPriceList();
+                        List<String> priceList = detailList.getPriceList();
                         if (day.equals(detailList.getDate())) {
-                            for (String li : list1) {
+                            for (String li : priceList) {
                                 if (isNumeric(li)) {
                                     count = count + 1;
                                     // isNumeric accepts decimals such as "12.5", so prices are
@@ -719,7 +719,7 @@ public class CommonUtils {
                                 }
                             }
                         } else {
-                            for (String li : list1) {
+                            for (String li : priceList) {
                                 if (isNumeric(li)) {
                                     countAvg = countAvg + 1;
                                     sumAvg = sumAvg + Float.parseFloat(li);
@@ -741,8 +741,8 @@ public class CommonUtils {
 
         // Percent change of today's average against the past one, e.g. today 4100 and past 4000
         // give (4100 - 4000) * 100 / 4000 = 2.50.
-        float o = (sum - countAvg) * 100 / countAvg;
-        indexBean.setPercent(String.format("%.2f", o));
+        float percent = (sum - countAvg) * 100 / countAvg;
+        indexBean.setPercent(String.format("%.2f", percent));
 
         return indexBean;
     }

@@ -30,7 +30,7 @@ import org.xutils.x;
 public class NetWorkHelper {
     public static final String USER_AGENT_WINDOWS="Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/73.0.3683.86 Safari/537.36";
     public static final String ACCEPT_LANGUAGE = "zh-CN,zh;q=0.8,zh-TW;q=0.7,zh-HK;q=0.5,en-US;q=0.3,en;q=0.2";
-    private static NetWorkHelper netUtils = new NetWorkHelper();
+    private static NetWorkHelper instance = new NetWorkHelper();
     QMUITipDialog tipDialog;
     Context tipContext;
     private static OkHttpClient okHttpClient;
@@ -45,7 +45,7 @@ public class NetWorkHelper {
     }
 
     public static NetWorkHelper getInstance(){
-        return netUtils;
+        return instance;
     }
 
     public RequestParams getXParams(String url){

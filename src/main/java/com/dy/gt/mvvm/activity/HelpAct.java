@@ -18,14 +18,14 @@ import org.xutils.http.RequestParams;
 public class HelpAct extends BaseActivity {
     EditText problemet;
     EditText relationEt;
-    TextView textView;
-    boolean  temp = true;
+    TextView commitTv;
+    boolean  canSubmit = true;
     @Override public void initEvent() {
         ((TextView)findViewById( R.id.title_name_tv )).setText( "联系我们" );
         TextView  mCh = findViewById( R.id.ac_h_c );
         mCh.setText( CommonUtils.getChannel() );
         findViewById( R.id.title_left_iv ).setOnClickListener( view -> finish() );
-        textView = findViewById( R.id.commit_tv );
+        commitTv = findViewById( R.id.commit_tv );
         problemet = findViewById( R.id.problem_et );
         relationEt = findViewById( R.id.relation_et );
         initListen();
@@ -41,8 +41,8 @@ public class HelpAct extends BaseActivity {
             ToastUtils.showLong( "截图后使用微信扫一扫" );
         } );
 
-        textView.setOnClickListener( view -> {
-            if (!temp){
+        commitTv.setOnClickListener( view -> {
+            if (!canSubmit){
                 MessageDialog.show("温馨提示","您已经反馈成功啦，我们会尽快处理，请勿重复提交~","","关闭")
                         .setCancelButton(
                                 (dialog1, view1) -> {
@@ -68,7 +68,7 @@ public class HelpAct extends BaseActivity {
                                             finish();
                                             return false;
                                         });
-                        temp = false;
+                        canSubmit = false;
                     } else {
                         ToastUtils.showShort( "提交失败" );
                     }

@@ -180,11 +180,11 @@ public class LoginActivity extends BaseActivity {
 
         NetWorkHelper.getInstance().requestByXutilString(params, (Result result) -> {
             if (result.isSuccess()) {
-                Gson gson1 = new Gson();
-                UserInfoPojo userInfoPojo = gson1.fromJson( result.getData(), UserInfoPojo.class );
+                Gson gson = new Gson();
+                UserInfoPojo userInfoPojo = gson.fromJson( result.getData(), UserInfoPojo.class );
                 LogUtils.d( "Wechatlogin: " + userInfoPojo );
                 if (ObjectUtils.isNotEmpty( userInfoPojo )) {
-                    SPUtils.getInstance().put( "isLogin", gson1.toJson( userInfoPojo ) );
+                    SPUtils.getInstance().put( "isLogin", gson.toJson( userInfoPojo ) );
                     SPUtils.getInstance().put( "user_id", userInfoPojo.getId().intValue() );
                     SPUtils.getInstance().put( userInfoPojo.getUsername(), userInfoPojo.getRemark() );
 

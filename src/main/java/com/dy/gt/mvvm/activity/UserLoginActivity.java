@@ -48,7 +48,7 @@ import org.xutils.x;
  * 用户登录界面，提供第三方登录功能
  */
 public class UserLoginActivity extends BaseActivity {
-    ImageView imageView;
+    ImageView lineWechat;
     ImageView lineQq;
     private IWXAPI iwxapi;
     Activity activity = null;
@@ -65,9 +65,9 @@ public class UserLoginActivity extends BaseActivity {
         String message = event.getMessage();
         if (ObjectUtils.equals(message, "wxentry")) {
 
-            WeiXin wxEntryActivity = (WeiXin) event.getObj();
+            WeiXin weiXin = (WeiXin) event.getObj();
             String url = "https://api.weixin.qq.com/sns/oauth2/access_token" +
-                    "?appid=YOUR_WECHAT_APP_ID&secret=YOUR_WECHAT_APP_SECRET&code=" + wxEntryActivity.getCode() +
+                    "?appid=YOUR_WECHAT_APP_ID&secret=YOUR_WECHAT_APP_SECRET&code=" + weiXin.getCode() +
                     "&grant_type=authorization_code";
             RequestParams reqParam = new RequestParams(url);
 
@@ -235,7 +235,7 @@ public class UserLoginActivity extends BaseActivity {
     @Override
     public void initEvent() {
         StatusBarUtil.setStatusBarDarkTheme(this, true);
-        imageView = findViewById(R.id.line_weichat);
+        lineWechat = findViewById(R.id.line_weichat);
         lineQq = findViewById(R.id.line_qq);
         EventBus.getDefault().register(this);
         BarUtils.transparentStatusBar(this);
@@ -253,7 +253,7 @@ public class UserLoginActivity extends BaseActivity {
         iwxapi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
         iwxapi.registerApp("YOUR_WECHAT_APP_ID");
         activity = this;
-        imageView.setOnClickListener(v -> {
+        lineWechat.setOnClickListener(v -> {
             final SendAuth.Req req = new SendAuth.Req();
             req.scope = "snsapi_userinfo";
             req.state = "test";

@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.EventBus;
 public class HomeItemAdapter extends BaseQuickAdapter<Detailed_list, BaseViewHolder> {
 
     Context mContext;
-    String fString;
+    String focusJson;
     private boolean isVip;
 
     public boolean isVip() {
@@ -40,10 +40,10 @@ public class HomeItemAdapter extends BaseQuickAdapter<Detailed_list, BaseViewHol
         notifyDataSetChanged();
     }
 
-    public HomeItemAdapter(List<Detailed_list> data, Context mContext, String fString) {
+    public HomeItemAdapter(List<Detailed_list> data, Context mContext, String focusJson) {
         super(R.layout.home_item, data);
         this.mContext = mContext;
-        this.fString = fString;
+        this.focusJson = focusJson;
     }
 
 

@@ -167,8 +167,8 @@ public class AverageFragment extends BaseFragment<FragmentAverageBinding> {
                 if (code == 200) {
                     String data = result.getData();
                     if (ObjectUtils.isNotEmpty(data)){
-                        Type VenuesType = new TypeToken<List<Averages>>() {}.getType();
-                        List<Averages> averages =new Gson().fromJson(data,VenuesType);
+                        Type averagesListType = new TypeToken<List<Averages>>() {}.getType();
+                        List<Averages> averages =new Gson().fromJson(data,averagesListType);
                         // index is declared outside the type loop. If mCityId is missing from a
                         // later type's cityList, that type reuses the previous type's index, or 0
                         // before any match.

@@ -309,9 +309,9 @@ public class DetailFragment extends BaseFragment<FragmentDetailBinding> {
               }
               // Sent after the loop, so the handler reads yValue only once this thread has stopped
               // adding to it.
-              android.os.Message aa = android.os.Message.obtain();
-              aa.what = 0x28;
-              mhandler.sendMessage(aa);
+              android.os.Message message = android.os.Message.obtain();
+              message.what = 0x28;
+              mhandler.sendMessage(message);
 
               try {
                 // requireActivity throws IllegalStateException when the fragment is detached. The

@@ -74,7 +74,7 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding> {
     RecyclerView rvView, rvFouces, rvIndex;
     LinearLayout empty_view;
     AppBarLayout appbar;
-    String[] arr;
+    String[] siteNames;
     GtName gtName;
     List<GtName> siteList = new ArrayList<>();
     String cityId = "1080100";
@@ -85,13 +85,13 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding> {
     String Gid = "2";
     List<String> steelNameList = new ArrayList<>();
     List<String> specNameList = new ArrayList<>();
-    List<String> materiaNamelList = new ArrayList<>();
+    List<String> materialNameList = new ArrayList<>();
     MMKV mmkv = MMKV.defaultMMKV();
     List<String> selectLocalList = new ArrayList<>();
     List<String> selectSpecListId = new ArrayList<>();
     List<String> selectSteelNameListId = new ArrayList<>();
     List<String> selectMaterialList = new ArrayList<>();
-    long currentTimeMillis = System.currentTimeMillis();
+    long selectedDateMillis = System.currentTimeMillis();
     boolean isblack = false, iswhite = true;
     HomeItemAdapter homeItemAdapter;
     HomeTopAdapter topAdapter;
@@ -108,7 +108,7 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding> {
                     list.add(gtName.getName());
                 }
 
-                arr = list.toArray(new String[0]);
+                siteNames = list.toArray(new String[0]);
             } else if (msg.what == 40) {
                 List<Detailed_list> list = (List<Detailed_list>) msg.obj;
                 if (ObjectUtils.isNotEmpty(homeItemAdapter) && ObjectUtils.isNotEmpty(list)) {
@@ -277,13 +277,13 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding> {
         });
         loadAver();
 
-        String s = mmkv.decodeString("home_site", null);
-        if (ObjectUtils.isNotEmpty(s)) {
-            mBinding.tvAll.setText(s);
+        String siteName = mmkv.decodeString("home_site", null);
+        if (ObjectUtils.isNotEmpty(siteName)) {
+            mBinding.tvAll.setText(siteName);
         }
-        String s1 = mmkv.decodeString("home_city", null);
-        if (ObjectUtils.isNotEmpty(s1)) {
-            mBinding.tvCity.setText(s1);
+        String cityName = mmkv.decodeString("home_city", null);
+        if (ObjectUtils.isNotEmpty(cityName)) {
+            mBinding.tvCity.setText(cityName);
         }
 
         mBinding.llPay.setOnClickListener(v -> {
@@ -305,9 +305,9 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding> {
 
     private void loadAver() {
         String s = com.blankj.utilcode.util.SPUtils.getInstance().getString("AVER_DATA", "");
-        String str = "[{\"name\":\"今日综合指数\",\"value\":\"-\",\"percent\":\"-\",\"type\":\"10086\"},{\"name\":\"卷板指数\",\"value\":\"-\",\"percent\":\"-\",\"type\":\"32\"},{\"name\":\"螺纹钢指数\",\"value\":\"-\",\"percent\":\"-\",\"type\":\"34\"},{\"name\":\"线材指数\",\"value\":\"-\",\"percent\":\"-\",\"type\":\"34\"}]";
+        String defaultJson = "[{\"name\":\"今日综合指数\",\"value\":\"-\",\"percent\":\"-\",\"type\":\"10086\"},{\"name\":\"卷板指数\",\"value\":\"-\",\"percent\":\"-\",\"type\":\"32\"},{\"name\":\"螺纹钢指数\",\"value\":\"-\",\"percent\":\"-\",\"type\":\"34\"},{\"name\":\"线材指数\",\"value\":\"-\",\"percent\":\"-\",\"type\":\"34\"}]";
         if (ObjectUtils.isEmpty(s)) {
-            s = str;
+            s = defaultJson;
         }
         try {
             List<IndexBean> indexBeans = new Gson().fromJson(s, new TypeToken<List<IndexBean>>() {
@@ -377,20 +377,20 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding> {
                 arrAsList.add(0, "*重置");
                 strings = arrAsList.toArray(new String[0]);
             }
-            List<String> disableSimpleStringArrList = new ArrayList<>();
-            disableSimpleStringArrList.add("*重置");
+            List<String> withDataList = new ArrayList<>();
+            withDataList.add("*重置");
             List<Detailed_list> detailed_lists = queryList();
             for (Detailed_list detailed_list : detailed_lists) {
                 if (localList.contains(detailed_list.getLocal())) {
-                    if (!disableSimpleStringArrList.contains(detailed_list.getLocal())) {
-                        disableSimpleStringArrList.add(detailed_list.getLocal());
+                    if (!withDataList.contains(detailed_list.getLocal())) {
+                        withDataList.add(detailed_list.getLocal());
                     }
                 }
             }
-            List<String> spiltHobbyArrList = new ArrayList<>(localList);
-            spiltHobbyArrList.removeAll(disableSimpleStringArrList);
-            String[] stringArr = spiltHobbyArrList.toArray(new String[spiltHobbyArrList.size()]);
-            String[] disableSimpleStringArr = (strings.length - stringArr.length == 1) ? strings : stringArr;
+            List<String> noDataList = new ArrayList<>(localList);
+            noDataList.removeAll(withDataList);
+            String[] noDataArr = noDataList.toArray(new String[noDataList.size()]);
+            String[] disableSimpleStringArr = (strings.length - noDataArr.length == 1) ? strings : noDataArr;
             PopMenu.show(strings).setOnMenuItemClickListener((dialog, text, index) -> {
                 if (Arrays.asList(disableSimpleStringArr).contains(text.toString())) return true;
                 selectLocalList.clear();
@@ -414,21 +414,21 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding> {
             String[] strings = steelNameList.toArray(new String[steelNameList.size()]);
 
 
-            List<String> disableSimpleStringArrList = new ArrayList<>();
-            disableSimpleStringArrList.add("*重置");
+            List<String> withDataList = new ArrayList<>();
+            withDataList.add("*重置");
             List<Detailed_list> detailed_lists = queryList();
             for (Detailed_list detailed_list : detailed_lists) {
                 if (steelNameList.contains(detailed_list.getSteelname())) {
-                    if (!disableSimpleStringArrList.contains(detailed_list.getSteelname())) {
-                        disableSimpleStringArrList.add(detailed_list.getSteelname());
+                    if (!withDataList.contains(detailed_list.getSteelname())) {
+                        withDataList.add(detailed_list.getSteelname());
                     }
                 }
             }
 
-            List<String> spiltHobbyArrList = new ArrayList<>(steelNameList);
-            spiltHobbyArrList.removeAll(disableSimpleStringArrList);
-            String[] stringArr = spiltHobbyArrList.toArray(new String[spiltHobbyArrList.size()]);
-            String[] disableSimpleStringArr = (strings.length - stringArr.length == 1) ? strings : stringArr;
+            List<String> noDataList = new ArrayList<>(steelNameList);
+            noDataList.removeAll(withDataList);
+            String[] noDataArr = noDataList.toArray(new String[noDataList.size()]);
+            String[] disableSimpleStringArr = (strings.length - noDataArr.length == 1) ? strings : noDataArr;
             PopMenu.show(strings).setOnMenuItemClickListener((dialog, text, index) -> {
                 if (Arrays.asList(disableSimpleStringArr).contains(text.toString())) return true;
                 selectSteelNameListId.clear();
@@ -452,21 +452,21 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding> {
             }
             String[] strings = specNameList.toArray(new String[specNameList.size()]);
 
-            List<String> disableSimpleStringArrList = new ArrayList<>();
-            disableSimpleStringArrList.add("*重置");
+            List<String> withDataList = new ArrayList<>();
+            withDataList.add("*重置");
             List<Detailed_list> detailed_lists = queryList();
             for (Detailed_list detailed_list : detailed_lists) {
                 if (specNameList.contains(detailed_list.getSpecname())) {
-                    if (!disableSimpleStringArrList.contains(detailed_list.getSpecname())) {
-                        disableSimpleStringArrList.add(detailed_list.getSpecname());
+                    if (!withDataList.contains(detailed_list.getSpecname())) {
+                        withDataList.add(detailed_list.getSpecname());
                     }
                 }
             }
 
-            List<String> spiltHobbyArrList = new ArrayList<>(specNameList);
-            spiltHobbyArrList.removeAll(disableSimpleStringArrList);
-            String[] stringArr = spiltHobbyArrList.toArray(new String[spiltHobbyArrList.size()]);
-            String[] disableSimpleStringArr = (strings.length - stringArr.length == 1) ? strings : stringArr;
+            List<String> noDataList = new ArrayList<>(specNameList);
+            noDataList.removeAll(withDataList);
+            String[] noDataArr = noDataList.toArray(new String[noDataList.size()]);
+            String[] disableSimpleStringArr = (strings.length - noDataArr.length == 1) ? strings : noDataArr;
             PopMenu.show(strings).setOnMenuItemClickListener((dialog, text, index) -> {
                 if (Arrays.asList(disableSimpleStringArr).contains(text.toString())) return true;
                 selectSpecListId.clear();
@@ -485,24 +485,24 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding> {
         });
 
         mBinding.tvmaterial.setOnClickListener(v -> {
-            if (!materiaNamelList.contains("*重置")) {
-                materiaNamelList.add(0, "*重置");
+            if (!materialNameList.contains("*重置")) {
+                materialNameList.add(0, "*重置");
             }
-            String[] strings = materiaNamelList.toArray(new String[materiaNamelList.size()]);
-            List<String> disableSimpleStringArrList = new ArrayList<>();
-            disableSimpleStringArrList.add("*重置");
+            String[] strings = materialNameList.toArray(new String[materialNameList.size()]);
+            List<String> withDataList = new ArrayList<>();
+            withDataList.add("*重置");
             List<Detailed_list> detailed_lists = queryList();
             for (Detailed_list detailed_list : detailed_lists) {
-                if (materiaNamelList.contains(detailed_list.getMaterialname())) {
-                    if (!disableSimpleStringArrList.contains(detailed_list.getMaterialname())) {
-                        disableSimpleStringArrList.add(detailed_list.getMaterialname());
+                if (materialNameList.contains(detailed_list.getMaterialname())) {
+                    if (!withDataList.contains(detailed_list.getMaterialname())) {
+                        withDataList.add(detailed_list.getMaterialname());
                     }
                 }
             }
-            List<String> spiltHobbyArrList = new ArrayList<>(materiaNamelList);
-            spiltHobbyArrList.removeAll(disableSimpleStringArrList);
-            String[] stringArr = spiltHobbyArrList.toArray(new String[spiltHobbyArrList.size()]);
-            String[] disableSimpleStringArr = (strings.length - stringArr.length == 1) ? strings : stringArr;
+            List<String> noDataList = new ArrayList<>(materialNameList);
+            noDataList.removeAll(withDataList);
+            String[] noDataArr = noDataList.toArray(new String[noDataList.size()]);
+            String[] disableSimpleStringArr = (strings.length - noDataArr.length == 1) ? strings : noDataArr;
             PopMenu.show(strings).setOnMenuItemClickListener((dialog, text, index) -> {
                 if (Arrays.asList(disableSimpleStringArr).contains(text.toString())) return true;
                 selectMaterialList.clear();
@@ -529,7 +529,7 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding> {
         specListId.clear();
         specNameList.clear();
         materialList.clear();
-        materiaNamelList.clear();
+        materialNameList.clear();
         localList.clear();
 
         Cursor cursor = LitePal.findBySQL("SELECT local FROM Detailed_list GROUP BY local");
@@ -569,7 +569,7 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding> {
             String materialId = cursor3.getString(cursor3.getColumnIndex("material_id"));
             String materialName = cursor3.getString(cursor3.getColumnIndex("materialname"));
             materialList.add(materialId);
-            materiaNamelList.add(materialName);
+            materialNameList.add(materialName);
         }
         cursor3.close();
     }
@@ -630,12 +630,12 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding> {
         }).start();
     }
 
-    public void hintLoad(boolean b) {
+    public void hintLoad(boolean showList) {
         mhandler.post(new Runnable() {
             @Override
             public void run() {
                 mBinding.dataLoadView.setVisibility(View.GONE);
-                if (b) {
+                if (showList) {
                     mBinding.rvView.setVisibility(View.VISIBLE);
                 }
             }
@@ -695,7 +695,7 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding> {
                         clearData();
                         mBinding.tvDate.setText(timeDate);
 
-                        currentTimeMillis = calendar.getTimeInMillis();
+                        selectedDateMillis = calendar.getTimeInMillis();
 
                         loadData();
                     } else {
@@ -707,7 +707,7 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding> {
                             clearData();
                             mBinding.tvDate.setText(timeDate);
 
-                            currentTimeMillis = calendar.getTimeInMillis();
+                            selectedDateMillis = calendar.getTimeInMillis();
 
                             loadData();
                         }
@@ -752,13 +752,13 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding> {
                 }
 
                 //钢厂 品名 3
-                String data7 = zgwNetWork.getData4(Gid, cityId, localList);
-                String join = String.join(", ", localList);
-                NetWorkHelper.getInstance().addDataSteelName(data7, cityId, Gid, join);
+                String dataSteelName = zgwNetWork.getData4(Gid, cityId, localList);
+                String joinedLocals = String.join(", ", localList);
+                NetWorkHelper.getInstance().addDataSteelName(dataSteelName, cityId, Gid, joinedLocals);
 
-                if (ObjectUtils.isNotEmpty(data7)) {
+                if (ObjectUtils.isNotEmpty(dataSteelName)) {
                     Gson gson1 = new Gson();
-                    MillBean millBean = gson1.fromJson(data7, MillBean.class);
+                    MillBean millBean = gson1.fromJson(dataSteelName, MillBean.class);
                     if (ObjectUtils.isNotEmpty(millBean.getData())) {
                         List<MillData> mill = millBean.getData();
                         for (MillData datum : mill) {
@@ -771,9 +771,9 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding> {
 
                 //品名 规格 4
                 String dataSpec = zgwNetWork.getDataSpec(Gid, cityId, localList, steelNameListId);
-                String join3 = String.join(", ", steelNameListId);
+                String joinedSteelNameIds = String.join(", ", steelNameListId);
 
-                NetWorkHelper.getInstance().addDataSpec(dataSpec, cityId, Gid, join3);
+                NetWorkHelper.getInstance().addDataSpec(dataSpec, cityId, Gid, joinedSteelNameIds);
 
                 if (ObjectUtils.isNotEmpty(dataSpec)) {
                     try {
@@ -809,8 +809,8 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding> {
                             selectMaterialList.add(datum.getId());
                         }
                     }
-                    String join2 = String.join(", ", specListId);
-                    NetWorkHelper.getInstance().addMaterialData(dataMaterial, cityId, Gid, join2);
+                    String joinedSpecIds = String.join(", ", specListId);
+                    NetWorkHelper.getInstance().addMaterialData(dataMaterial, cityId, Gid, joinedSpecIds);
                 }
                 loadZwData();
             } catch (Exception e) {
@@ -900,7 +900,7 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding> {
         return mlists;
     }
 
-    public List<Detailed_list> queryDisableList(boolean b, boolean b1, boolean b2, boolean b3) {
+    public List<Detailed_list> queryDisableList(boolean byLocal, boolean bySteelName, boolean bySpec, boolean byMaterial) {
         List<Detailed_list> mlists;
         List<String> query = new ArrayList<>();
         String where = "";
@@ -909,30 +909,30 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding> {
             where = where + "cityid = ?";
             query.add(cityId);
         }
-        if (selectLocalList.size() == 1 && b) {
+        if (selectLocalList.size() == 1 && byLocal) {
             where = where + " and local = ?";
             query.add(selectLocalList.get(0));
         }
-        if (selectSteelNameListId.size() == 1 && b1) {
+        if (selectSteelNameListId.size() == 1 && bySteelName) {
             where = where + " and steelname_id = ?";
             query.add(selectSteelNameListId.get(0));
         }
-        if (selectSpecListId.size() == 1 && b2) {
+        if (selectSpecListId.size() == 1 && bySpec) {
             where = where + " and spec_id = ?";
             query.add(selectSpecListId.get(0));
         }
-        if (selectMaterialList.size() == 1 && b3) {
+        if (selectMaterialList.size() == 1 && byMaterial) {
             where = where + " and material_id = ?";
             query.add(selectMaterialList.get(0));
         }
         int size = query.size();
-        if (size == 2 && b) {
+        if (size == 2 && byLocal) {
             mlists = LitePal.where(where, query.get(0), query.get(1)).find(Detailed_list.class);
-        } else if (size == 3 && b1) {
+        } else if (size == 3 && bySteelName) {
             mlists = LitePal.where(where, query.get(0), query.get(1), query.get(2)).find(Detailed_list.class);
-        } else if (size == 4 && b2) {
+        } else if (size == 4 && bySpec) {
             mlists = LitePal.where(where, query.get(0), query.get(1), query.get(2), query.get(3)).find(Detailed_list.class);
-        } else if (size == 5 && b3) {
+        } else if (size == 5 && byMaterial) {
             mlists = LitePal.where(where, query.get(0), query.get(1), query.get(2), query.get(3), query.get(4)).find(Detailed_list.class);
         } else {
             mlists = LitePal.where(where, query.get(0)).find(Detailed_list.class);

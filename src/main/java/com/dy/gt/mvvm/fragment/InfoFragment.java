@@ -75,7 +75,7 @@ public class InfoFragment extends BaseFragment<FragmentInfoBinding> {
                         }
                     }, 3000);
                     return false;
-                }).setOnCancelButtonClickListener((baseDialog, v22) -> {
+                }).setOnCancelButtonClickListener((baseDialog, v1) -> {
                     return false;
                 });
             }
@@ -133,10 +133,10 @@ public class InfoFragment extends BaseFragment<FragmentInfoBinding> {
         mBinding.tvVipInfo.setVisibility(View.VISIBLE);
         String vip_info = SPUtils.getInstance().getString("vip_info", null);
         if (ObjectUtils.isNotEmpty(vip_info)) {
-            String s1 = vip_info;
+            String vipText = vip_info;
             if (vip_info.contains("%%%"))
-                s1 = vip_info.replace("%%%", getString(R.string.vip_info_format));
-            mBinding.tvVipInfo.setText(s1);
+                vipText = vip_info.replace("%%%", getString(R.string.vip_info_format));
+            mBinding.tvVipInfo.setText(vipText);
             mBinding.tvLike.setText(getString(R.string.already_vip));
         } else {
             mBinding.tvLike.setText("开通会员");
@@ -145,10 +145,10 @@ public class InfoFragment extends BaseFragment<FragmentInfoBinding> {
                 mBinding.ivVip.setVisibility(View.GONE);
                 mBinding.tvVipInfo.setVisibility(View.GONE);
             } else {
-                String s1 = sub_vip_info;
+                String vipText = sub_vip_info;
                 if (sub_vip_info.contains("%%%"))
-                    s1 = sub_vip_info.replace("%%%", getString(R.string.vip_info_format));
-                mBinding.tvVipInfo.setText(s1);
+                    vipText = sub_vip_info.replace("%%%", getString(R.string.vip_info_format));
+                mBinding.tvVipInfo.setText(vipText);
             }
         }
     }

@@ -44,10 +44,10 @@ public class MeFragment extends BaseFragment<FragmentMyBinding> {
     }
 
     ImageView ivHeadImage;
-    TextView textView;
+    TextView nickname;
     ImageView ivVip;
-    QMUIFrameLayout qmuiFrameLayout;
-    QMUIFrameLayout qmuiFrameLayout1;
+    QMUIFrameLayout layoutVip;
+    QMUIFrameLayout userInfoLayout;
 
     @Override
     public int getRootViewId() {
@@ -58,10 +58,10 @@ public class MeFragment extends BaseFragment<FragmentMyBinding> {
     public void initData() {
         mBinding.setFragment(this);
         ivHeadImage = mBinding.ivHeadImage;
-        textView = mBinding.nickname;
+        nickname = mBinding.nickname;
         ivVip = mBinding.ivVip;
-        qmuiFrameLayout = mBinding.layoutVip;
-        qmuiFrameLayout1 = mBinding.userInfoLayout;
+        layoutVip = mBinding.layoutVip;
+        userInfoLayout = mBinding.userInfoLayout;
         // The launcher icon is a placeholder; reloadUser replaces it with the user's image once
         // logged in.
         Glide.with(getActivity())
@@ -162,9 +162,9 @@ public class MeFragment extends BaseFragment<FragmentMyBinding> {
         // logged in and is parsed into UserInfoPojo below.
         String isLogin = SPUtils.getInstance().getString("isLogin", null);
         if (StringUtils.isNotBlank(isLogin)) {
-            qmuiFrameLayout1.setVisibility(View.VISIBLE);
+            userInfoLayout.setVisibility(View.VISIBLE);
             UserInfoPojo userInfoPojo = new Gson().fromJson(isLogin, UserInfoPojo.class);
-            textView.setText(userInfoPojo.getName());
+            nickname.setText(userInfoPojo.getName());
             // Only accounts with this exact name get the launcher icon instead of their own head
             // image.
             if (!ObjectUtils.equals("测试账号", userInfoPojo.getName())) {
@@ -179,9 +179,9 @@ public class MeFragment extends BaseFragment<FragmentMyBinding> {
                         .into(ivHeadImage);
             }
         }else {
-            qmuiFrameLayout1.setVisibility(View.GONE);
+            userInfoLayout.setVisibility(View.GONE);
             //默认应该固定显示app名字，而不是显示“登陆”2字
-            textView.setText(getResources().getString(R.string.app_name));
+            nickname.setText(getResources().getString(R.string.app_name));
             Glide.with(getActivity())
                     .load(ic_launcher)
                     .apply(RequestOptions.bitmapTransform(new CircleCrop()))
@@ -191,12 +191,12 @@ public class MeFragment extends BaseFragment<FragmentMyBinding> {
         // Storing "" for non-VIP users in Event makes this check fail just as a missing key does.
         if (ObjectUtils.isNotEmpty(SPUtils.getInstance().getString("vip_info", null))) {
             ivVip.setVisibility(View.VISIBLE);
-            qmuiFrameLayout.setVisibility(View.GONE);
+            layoutVip.setVisibility(View.GONE);
         } else {
             if (com.dy.gt.utils.SPUtils.isAudit()){
-                qmuiFrameLayout.setVisibility(View.GONE);
+                layoutVip.setVisibility(View.GONE);
             }else{
-                qmuiFrameLayout.setVisibility(View.VISIBLE);
+                layoutVip.setVisibility(View.VISIBLE);
             }
             // A "sub_vip_info" value still shows the VIP badge when "vip_info" is empty.
             if (ObjectUtils.isNotEmpty(SPUtils.getInstance().getString("sub_vip_info", null))){
@@ -208,8 +208,8 @@ public class MeFragment extends BaseFragment<FragmentMyBinding> {
         // This audit check runs last on purpose: it overrides whatever the branches above chose
         // for both layouts, so moving it earlier would let the VIP branch show layoutVip again.
         if (com.dy.gt.utils.SPUtils.isAudit()){
-            qmuiFrameLayout1.setVisibility(View.GONE);
-            qmuiFrameLayout.setVisibility(View.GONE);
+            userInfoLayout.setVisibility(View.GONE);
+            layoutVip.setVisibility(View.GONE);
         }
     }
 }
